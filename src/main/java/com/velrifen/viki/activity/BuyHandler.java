@@ -1,0 +1,23 @@
+package com.velrifen.viki.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BuyHandler extends Handler {
+
+    final BuyActivity activity;
+
+    BuyHandler(BuyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.velrifen.viki.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.iflytek.cloud.ErrorCode;
+
+class ChatOptionClickListener implements
+		AdapterView.OnItemClickListener {
+
+	final WeChatActivity activity;
+
+	ChatOptionClickListener(WeChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch(position) {
+		case 0: {
+			activity.copyToClipboard(activity.label, activity);
+			break;
+		}
+		case 1: {
+			Intent translateIntent = new Intent(activity,
+					TranslaterDialogActivity.class);
+			translateIntent.putExtra("Text", activity.label);
+			activity.startActivity(translateIntent);
+			break;
+		}
+		case 2: {
+			WeChatActivity.speechText = activity.label;
+			activity.configureSynthesizer();
+			int code = activity.synthesizer.startSpeaking(WeChatActivity.speechText, activity.synthesizerCallback);
+			if (code != ErrorCode.SUCCESS
+					&& code != ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
+				activity.showStatus(code + "");
+			}
+			break;
+		}
+		default:
+			break;
+		}
+		activity.messageAdapter.dismiss();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.velrifen.viki.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener{
+    final LearnFromWhoActivity activity;
+    DismissDialogListener(LearnFromWhoActivity activity){
+        this.activity = activity;
+    }
+    /**
+     * Only closes the dialog, for any button, and leaves the activity open.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.velrifen.viki.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2  implements DialogInterface.OnClickListener{
+	final PayActivity activity;
+    DismissDialogListener2(PayActivity activity){
+    	this.activity = activity;
+    	
+    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();	
+				
+	}
+}

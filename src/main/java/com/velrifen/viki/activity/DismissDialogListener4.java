@@ -1,0 +1,17 @@
+package com.velrifen.viki.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener4 implements DialogInterface.OnClickListener {
+
+	final BuyActivity activity;
+	
+	DismissDialogListener4(BuyActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.velrifen.viki.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.velrifen.viki.R;
+import com.parse.eq;
+
+class LoginCallback extends com.parse.u{
+	final LoginActivity activity;
+	private final String account;
+    LoginCallback(LoginActivity activity, String account){
+    	this.activity = activity;
+    	this.account = account;
+    }
+	@Override
+	public void a(eq user, com.parse.be e) {
+
+				
+			if(user!=null)
+			{
+				Log.v("i", "登录成功"); 
+				
+				// 判断是否第一次运行应用程序
+				SharedPreferences mySPrefs = activity.getSharedPreferences("vikifirst",
+		                Activity.MODE_WORLD_READABLE + Activity.MODE_WORLD_WRITEABLE);
+				if (mySPrefs.getString("isFirst", "").toString().equals("")) {
+					SharedPreferences.Editor editor = mySPrefs.edit();
+					editor.putString("isFirst", "1");
+
+					editor.commit();
+
+					activity.startActivity(new Intent(activity, MainActivity.class));
+
+					activity.finish();
+
+					activity.overridePendingTransition(R.anim.push_left_in,
+							R.anim.push_left_out);
+
+				} else {					
+					activity.finish();
+					activity.overridePendingTransition(R.anim.push_left_in,
+							R.anim.push_left_out);
+
+				}
+
+				// 保存用户信息
+				String name = eq.h().f();
+
+				activity.saveUserInfo(name,name, account);
+
+				activity.progressDialog.dismiss();
+				activity.progressDialog.cancel();
+			}
+			else
+			{
+				new Thread(activity.loginRunnable).start();
+
+			}
+		}
+}

@@ -1,0 +1,22 @@
+package com.velrifen.viki.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PayHandler extends Handler{
+	final PayActivity activity;
+    PayHandler(PayActivity activity){
+    	this.activity = activity;
+    }
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		default:
+			super.handleMessage(msg);
+			break;
+
+		}
+
+	}
+}

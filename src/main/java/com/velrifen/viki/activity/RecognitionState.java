@@ -1,0 +1,5 @@
+package com.velrifen.viki.activity;
+
+enum RecognitionState {
+    IDLE, BUSY;
+}

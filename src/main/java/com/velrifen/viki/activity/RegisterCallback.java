@@ -1,0 +1,24 @@
+package com.velrifen.viki.activity;
+
+import android.util.Log;
+
+import com.parse.hb;
+
+class RegisterCallback extends hb{
+	final LoginActivity activity;
+   RegisterCallback(LoginActivity activity){
+	   this.activity = activity;
+   }
+		@Override
+		public void a(com.parse.be e) {
+
+					if(e==null)
+					{
+						Log.i("注册", "注册成功");
+					}
+					else
+					{
+						Log.i("注册", "注册失败");
+					}
+	}
+}

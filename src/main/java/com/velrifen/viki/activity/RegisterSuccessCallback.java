@@ -1,0 +1,60 @@
+package com.velrifen.viki.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.velrifen.viki.R;
+import com.parse.be;
+import com.parse.hb;
+
+class RegisterSuccessCallback extends hb {
+    final RegisterActivity activity;
+    private final String teacherType;
+    private final String username;
+    private final String password;
+
+    RegisterSuccessCallback(RegisterActivity registerActivity,
+	    String user, String pwd, String type) {
+	activity = registerActivity;
+	username = user;
+	password = pwd;
+	teacherType = type;
+    }
+
+    public void a(be exception) {
+	if (exception == null) {
+	    Log.i("注册", activity.getString(R.string.register_success));
+	    SharedPreferences vikiFirst = activity.getSharedPreferences(
+		    "vikifirst", 3);
+	    String isfirst = vikiFirst.getString("isFirst", "");
+	    if (isfirst.toString().equals("")) {
+		SharedPreferences.Editor editor = vikiFirst.edit();
+		editor.putString("isFirst", "1");
+		editor.commit();
+		activity.saveUserInfo(username, password, teacherType);
+		activity.logIn(username, teacherType);
+		activity.startActivity(new Intent(activity, MainActivity.class));
+		activity.finish();
+	    } else {
+		activity.saveUserInfo(username, password, teacherType);
+		activity.logIn(username, teacherType);
+		activity.startActivity(new Intent(activity, MainActivity.class));
+		activity.finish();
+	    }
+	    activity.overridePendingTransition(R.anim.push_left_in,
+		    R.anim.push_left_out);
+
+	    activity.loadingDialog.dismiss();
+	    activity.loadingDialog.cancel();
+	    Toast.makeText(activity, R.string.register_success, 2000).show();
+	} else {
+	    Log.i("注册", "注册失败");
+	    activity.loadingDialog.dismiss();
+	    activity.loadingDialog.cancel();
+	    Toast.makeText(activity, R.string.register_failure_user_exists,
+		    2000).show();
+	}
+    }
+}

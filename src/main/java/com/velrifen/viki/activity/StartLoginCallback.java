@@ -1,0 +1,27 @@
+package com.velrifen.viki.activity;
+
+import android.util.Log;
+
+import com.parse.be;
+import com.parse.eq;
+import com.parse.u;
+
+class StartLoginCallback extends u {
+    final StartActivity activity;
+    private final String username;
+
+    StartLoginCallback(StartActivity startActivity, String name) {
+	activity = startActivity;
+	username = name;
+    }
+
+    public void a(eq user, be exception) {
+	if (user != null) {
+	    Log.i("login", "登录成功");
+	    Log.i("login", username);
+	} else {
+	    Log.i("login", "登录失败");
+	    Log.i("login", username);
+	}
+    }
+}

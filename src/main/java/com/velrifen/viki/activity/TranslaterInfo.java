@@ -1,0 +1,47 @@
+package com.velrifen.viki.activity;
+
+class TranslaterInfo {
+    private String original;
+    private String meaning;
+    private String phonetic;
+    private String translation;
+    private String example;
+
+    final TranslaterActivity activity;
+
+    TranslaterInfo(TranslaterActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public String getPhonetic() {
+        return phonetic;
+    }
+
+    public void setOriginal(String original) {
+        this.original = original;
+    }
+
+
+    public String getMeaning() {
+        return meaning;
+    }
+
+    public void setTranslation(String translation) {
+        this.translation = translation;
+    }
+
+    public void setPhonetic(String phonetic) {
+        this.phonetic = phonetic;
+    }
+
+    public void setExample(String example) {
+        this.example = example;
+    }
+
+    public void setMeaning(String meaning) {
+        this.meaning = meaning;
+    }
+
+
+}

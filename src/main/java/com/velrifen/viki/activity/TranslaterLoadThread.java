@@ -1,0 +1,16 @@
+package com.velrifen.viki.activity;
+
+class TranslaterLoadThread extends Thread {
+
+    final TranslaterActivity activity;
+
+    TranslaterLoadThread(TranslaterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.parseTranslation(activity.requestTranslation());
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.velrifen.viki.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.velrifen.viki.audio.TtsDownloader;
+
+/**
+ * The Class TtsSynthesisRunnable.
+ */
+// 下载合成的音频，完成后通知播放
+class TtsSynthesisRunnable implements Runnable {
+
+	TtsSynthesisRunnable(LearnActivity2 act) {
+		activity = act;
+	}
+
+	final LearnActivity2 activity;
+
+	@Override
+	public void run() {
+		try {
+			TtsDownloader.downloadAudio(LearnActivity2.greeting,
+					LearnActivity2.appDirName, LearnActivity2.mp3Path,
+					activity.language);
+			Message msg = new Message();
+			msg.what = 2;
+			Handler playbackhandler = activity.playbackHandler;
+			playbackhandler.sendEmptyMessage(msg.what);
+		} catch (Exception e) {
+			Log.v("ttscatch", e.getMessage());
+			e.printStackTrace();
+		}
+
+	}
+}

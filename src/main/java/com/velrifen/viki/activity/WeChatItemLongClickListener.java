@@ -1,0 +1,23 @@
+package com.velrifen.viki.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velrifen.viki.model.Progress;
+
+class WeChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final WeChatActivity activity;
+
+    WeChatItemLongClickListener(WeChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
+        activity.messageAdapter.handleItemLongClick(view, position);
+        activity.label = ((Progress) WeChatActivity.messages.get(position)).getName();
+        return false;
+    }
+}

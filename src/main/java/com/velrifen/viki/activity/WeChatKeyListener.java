@@ -1,0 +1,43 @@
+package com.velrifen.viki.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.velrifen.viki.model.Progress;
+
+class WeChatKeyListener implements View.OnKeyListener {
+
+    final WeChatActivity activity;
+
+    WeChatKeyListener(WeChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            WeChatActivity.currentMessage = new Progress();
+            activity.appKey = "0";
+            String content = activity.inputView.getText().toString();
+            if (!content.equals("")) {
+                activity.inputView.setText("");
+                WeChatActivity.currentMessage.setFlag(false);
+                WeChatActivity.currentMessage.setLevel(2);
+                WeChatActivity.currentMessage.setName(content);
+                WeChatActivity.currentMessage.setIndex(activity.teacherHead);
+                WeChatActivity.messages.add(WeChatActivity.currentMessage);
+                activity.chatList.setAdapter(activity.chatAdapter);
+                // 数据源改变后刷新适配器
+                activity.chatAdapter.notifyDataSetChanged();
+                // 设置选择位置
+                activity.chatList.setSelection(WeChatActivity.messages.size() - 1);
+                activity.content = content;
+                Thread sendThread = new Thread(activity.sendTask);
+                sendThread.start();
+            }
+        }
+
+
+        return false;
+    }
+}
