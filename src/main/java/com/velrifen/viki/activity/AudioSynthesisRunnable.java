@@ -3,7 +3,7 @@ package com.velrifen.viki.activity;
 import android.os.Message;
 import android.util.Log;
 
-import com.velrifen.viki.audio.FileDownload;
+import com.velrifen.viki.audio.TtsDownloader;
 
 class AudioSynthesisRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class AudioSynthesisRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FileDownload.downloadAudio(LearnActivity.sampleText, LearnActivity.appFolder, LearnActivity.outputPath, activity.recognitionLanguage);
+			TtsDownloader.downloadAudio(LearnActivity.sampleText, LearnActivity.appFolder, LearnActivity.outputPath, activity.teacherType);
 			Message msg = new Message();
 			msg.what = 2;
 			activity.uiHandler.sendEmptyMessage(2); 

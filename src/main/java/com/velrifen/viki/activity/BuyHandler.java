@@ -5,9 +5,9 @@ import android.os.Message;
 
 class BuyHandler extends Handler {
 
-    final BuyActivity activity;
+    final PayActivity activity;
 
-    BuyHandler(BuyActivity activity) {
+    BuyHandler(PayActivity activity) {
         this.activity = activity;
     }
 

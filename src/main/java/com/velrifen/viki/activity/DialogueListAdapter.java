@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.velrifen.viki.R;
 import com.velrifen.viki.faye.Turn;
 import com.velrifen.viki.faye.Utterance;
-import com.way.itemexpandable.i;
+import com.way.itemexpandable.ExpandableAdapter;
 
 import java.util.List;
 
-public class DialogueListAdapter extends i {
+public class DialogueListAdapter extends ExpandableAdapter {
 	
 	final LearnActivity activity;
 	private List items;
@@ -28,7 +28,7 @@ public class DialogueListAdapter extends i {
     }
 	
 	@Override
-	public View a(View parentView) {
+	public View getExpandToggleButton(View parentView) {
 		return parentView.findViewById(R.id.expandable_toggle_button);
 	}
 
@@ -68,10 +68,10 @@ public class DialogueListAdapter extends i {
 		questionview.setText(temp.getText());
 		answerview.setText(temp2.getText());
 		
-		if(turn.getType().equals("")){
+		if(turn.getType().equals("QC")){
 			leguanview.setText(activity.dialogueTitle);
 			scoreview.setImageResource(R.drawable.round_user_profile);
-		}else if(turn.getType().equals("")){
+		}else if(turn.getType().equals("AC")){
 			leguanview.setText(activity.dialogueSubtitle);
 			if(activity.dialogueSubtitle.equals("Viki"))
 				scoreview.setImageResource(R.drawable.round_teacher_profile_viki);
@@ -90,8 +90,8 @@ public class DialogueListAdapter extends i {
 		}
 
 		//show score result
-		activity.database.open();
-		int temppp = activity.database.getScore(activity.dialogueType.toString(), String.valueOf(activity.dialogueNo), String.valueOf(position));
+		activity.db.open();
+		int temppp = activity.db.getScore(activity.dialogueType.toString(), String.valueOf(activity.dialogueNo), String.valueOf(position));
 		if(temppp>0)
 			switch (temppp) {
 				case 0:
@@ -151,7 +151,7 @@ public class DialogueListAdapter extends i {
 					scorecircleview.setVisibility(View.INVISIBLE);
 					break;
 			}
-		activity.database.close();
+		activity.db.close();
 
 		
 		return convertView;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissDialogListener4 implements DialogInterface.OnClickListener {
 
-	final BuyActivity activity;
+	final PayActivity activity;
 	
-	DismissDialogListener4(BuyActivity activity) {
+	DismissDialogListener4(PayActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -8,6 +8,6 @@ class EmptyResultCallback extends gz{
     	this.activity = activity;
     }
 	@Override
-	public void a(com.parse.be e) {
+	public void a(com.parse.ParseException e) {
 	}
 }

@@ -1,29 +1,29 @@
 package com.velrifen.viki.activity;
 
-import com.parse.be;
-import com.parse.cj;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.n;
 
 class EndTimeQueryCallback2 extends n {
 
-	final BuyActivity activity;
+	final PayActivity activity;
 	
-	EndTimeQueryCallback2(BuyActivity activity) {
+	EndTimeQueryCallback2(PayActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
-	public void a(cj object, be e) {
+	public void a(ParseObject object, ParseException e) {
 		if (e == null) {
-			activity.defaultValue = object.m("endtime") + "";
-			if (activity.defaultValue.equals("")) {
-				activity.defaultValue = "0";
+			activity.savedEnd = object.m("endtime") + "";
+			if (activity.savedEnd.equals("")) {
+				activity.savedEnd = "0";
 				new Thread(activity.refreshTask).start();
 			} else {
 				new Thread(activity.refreshTask).start();
 			}
 		} else {
-			activity.defaultValue = "0";
+			activity.savedEnd = "0";
 		}
 	}
 }

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Adapter for the dialogue list. It shows one row per Turn in activity.dialogueItems, with
+ * Adapter for the dialogue list. It shows one row per Turn in activity.turns, with
  * question and answer text, speaker, stored score and a replay button.
  */
 public class ExpandableItemAdapter extends ExpandableAdapter {
@@ -32,8 +32,8 @@ public class ExpandableItemAdapter extends ExpandableAdapter {
         super(adapter);
         this.activity = activity;
 
-        // Holds the activity's own list, not a copy, so count and items follow dialogueItems.
-        items = activity.dialogueItems;
+        // Holds the activity's own list, not a copy, so count and items follow turns.
+        items = activity.turns;
         inflater = LayoutInflater.from(activity);
     }
 

@@ -1,14 +1,14 @@
 package com.velrifen.viki.activity;
 
 class ExpiryDateUpdater implements Runnable {
-    final BuyActivity activity;
+    final PayActivity activity;
 
-    ExpiryDateUpdater(BuyActivity buyActivity) {
+    ExpiryDateUpdater(PayActivity buyActivity) {
 	activity = buyActivity;
     }
 
     public void run() {
-	String value = activity.defaultValue;
+	String value = activity.savedEnd;
 	String status;
 	String str;
 	if (value.equals("0")) {
@@ -23,7 +23,7 @@ class ExpiryDateUpdater implements Runnable {
 		String endTime = new StringBuilder(yearText).append("-").append(newMonth)
 			.append("-").append(day).toString();
 		activity.saveEndTime(activity.teacherName, endTime);
-		status = activity.tempValue;
+		status = activity.savedStart;
 	    } else {
 		year++;
 		newMonth -= 12;
@@ -31,7 +31,7 @@ class ExpiryDateUpdater implements Runnable {
 		String endTime = new StringBuilder(yearText).append("-").append(newMonth)
 			.append("-").append(day).toString();
 		activity.saveEndTime(activity.teacherName, endTime);
-		status = activity.tempValue;
+		status = activity.savedStart;
 	    }
 	} else {
 	    str = new String(value);
@@ -45,23 +45,23 @@ class ExpiryDateUpdater implements Runnable {
 	    int nowYear = Integer.parseInt(todayParts[0]);
 	    int nowMonth = Integer.parseInt(todayParts[1]);
 	    int nowDay = Integer.parseInt(todayParts[2]);
-	    if (BuyActivity.hasRemainingDays(activity, str, todayCopy, 1)) {
+	    if (activity.isWithinDays(str, todayCopy, 1)) {
 		int newMonth = activity.durationMonths + endMonth;
 		if (newMonth <= 12) {
 		    String yearText = String.valueOf(endYear);
 		    String endTime = new StringBuilder(yearText).append("-").append(newMonth)
 			    .append("-").append(endDay).toString();
-		    activity.saveEndTimeAndTag(activity.teacherName, endTime,
-			    activity.pendingText);
-		    status = activity.tempStatus;
+		    activity.saveEndTimeWithField(activity.teacherName, endTime,
+			    activity.memo);
+		    status = activity.savedDuration;
 		} else {
 		    int wrappedMonth = newMonth - 12;
 		    String yearText = String.valueOf(endYear + 1);
 		    String endTime = new StringBuilder(yearText).append("-")
 			    .append(wrappedMonth).append("-").append(endDay).toString();
-		    activity.saveEndTimeAndTag(activity.teacherName, endTime,
-			    activity.pendingText);
-		    status = activity.tempStatus;
+		    activity.saveEndTimeWithField(activity.teacherName, endTime,
+			    activity.memo);
+		    status = activity.savedDuration;
 		}
 	    } else {
 		int newMonth = activity.durationMonths + nowMonth;
@@ -69,24 +69,24 @@ class ExpiryDateUpdater implements Runnable {
 		    String yearText = String.valueOf(nowYear);
 		    String endTime = new StringBuilder(yearText).append("-").append(newMonth)
 			    .append("-").append(nowDay).toString();
-		    activity.saveEndTimeAndTag(activity.teacherName, endTime,
-			    activity.pendingText);
-		    status = activity.tempStatus;
+		    activity.saveEndTimeWithField(activity.teacherName, endTime,
+			    activity.memo);
+		    status = activity.savedDuration;
 		} else {
 		    int wrappedMonth = newMonth - 12;
 		    String yearText = String.valueOf(nowYear + 1);
 		    String endTime = new StringBuilder(yearText).append("-").append(wrappedMonth)
 			    .append("-").append(nowDay).toString();
-		    activity.saveEndTimeAndTag(activity.teacherName, endTime,
-			    activity.pendingText);
-		    status = activity.tempStatus;
+		    activity.saveEndTimeWithField(activity.teacherName, endTime,
+			    activity.memo);
+		    status = activity.savedDuration;
 		}
 	    }
 	}
 	if (status.equals("0")) {
-	    activity.uiHandler.sendEmptyMessage(0);
+	    activity.handler.sendEmptyMessage(0);
 	} else {
-	    activity.uiHandler.sendEmptyMessage(1);
+	    activity.handler.sendEmptyMessage(1);
 	}
     }
 }

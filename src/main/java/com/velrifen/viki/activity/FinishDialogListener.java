@@ -6,9 +6,9 @@ import com.velrifen.viki.R;
 
 class FinishDialogListener implements DialogInterface.OnClickListener {
 
-	final BuyActivity activity;
+	final PayActivity activity;
 	
-	FinishDialogListener(BuyActivity activity) {
+	FinishDialogListener(PayActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.velrifen.viki.R;
-import com.velrifen.viki.adapter.HelpPagerAdapter;
+import com.velrifen.viki.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class HelpActivity extends Activity implements ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener{
     private ViewPager pager;
-    private HelpPagerAdapter adapter;
+    private ViewPagerAdapter adapter;
     private List pageViews;
     private int currentPage;
     private int touchStartX = 0;
@@ -43,7 +43,7 @@ public class HelpActivity extends Activity implements ViewPager.OnPageChangeList
    	   	  }
    	   	
    	   //初始化适配器
-   	   adapter = new HelpPagerAdapter(pageViews,this);
+   	   adapter = new ViewPagerAdapter(pageViews,this);
    	   // The view is looked up in the layout set by setContentView, so initPager must run after it
    	   // in onCreate.
    	   pager=(ViewPager) findViewById(R.id.viewpager);

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.faye.Turn;
-import com.way.itemexpandable.OnItemButtonClickListener;
+import com.way.itemexpandable.OnActionClickListener;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Handles the three per-row buttons of the dialogue list. The clicked view's id selects play,
  * record or replay, and each branch stores this row for later callbacks.
  */
-class ItemButtonClickListener implements OnItemButtonClickListener {
+class ItemButtonClickListener implements OnActionClickListener {
 
     final LearnActivity2 activity;
 
@@ -27,7 +27,7 @@ class ItemButtonClickListener implements OnItemButtonClickListener {
 
 
     @Override
-    public void onItemButtonClick(View parentView, View clickedview,
+    public void onActionClick(View parentView, View clickedview,
                                   int position) {
 
 
@@ -46,7 +46,7 @@ class ItemButtonClickListener implements OnItemButtonClickListener {
                 // Kept in a static field so the media listeners and playback task can change this
                 // button's icon after the click returns.
                 LearnActivity2.playButton = (Button) clickedview;
-                LearnActivity2.greeting = ((Turn) activity.dialogueItems.get(position))
+                LearnActivity2.greeting = ((Turn) activity.turns.get(position))
                         .getQuestion().getText();
 
                 // The animated drawable must be set before getBackground, which is cast to

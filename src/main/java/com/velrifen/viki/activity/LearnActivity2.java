@@ -88,8 +88,8 @@ public class LearnActivity2 extends Activity {
 	private OnPreparedListener replayPrepared;
 	private OnErrorListener replayError;
 	
-	private OnCompletionListener playbackCompletion;
-	private OnErrorListener playbackError;
+	OnCompletionListener playbackCompletion;
+	OnErrorListener playbackError;
 	
 	private static FileHelper sharedHelper = new FileHelper();
 	boolean paused = false;
@@ -398,7 +398,7 @@ public class LearnActivity2 extends Activity {
 				new ItemButtonClickListener(this),
 				R.id.btn_play, R.id.btn_record, R.id.btn_replay);
 		
-		dialogueList.a();
+		dialogueList.enableExpandOnItemClick();
 		dialogueList.requestFocusFromTouch();
 		dialogueList.requestFocus();
 		// Clicks position 0 so the first turn starts selected, and currentIndex matches it.

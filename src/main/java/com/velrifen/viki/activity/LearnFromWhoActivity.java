@@ -288,7 +288,7 @@ public class LearnFromWhoActivity extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class LearnFromWhoActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ class LearnRecognizerListener implements RecognizerListener {
 		if (LearnActivity.recognizedText != null) {
 			String correct = activity.titleText.getText().toString();
 			String fixedCorrect = correct.toLowerCase();
-			fixedCorrect = fixedCorrect.replaceAll("", " ");
+			fixedCorrect = fixedCorrect.replaceAll("[^a-zA-Z' ]", " ");
 			String compared = LearnActivity.recognizedText.toLowerCase();
 			ArrayList<String> result_comparison = WordListDiff.missingWords(compared,
 					fixedCorrect.replaceAll("  ", " "));
@@ -169,24 +169,24 @@ class LearnRecognizerListener implements RecognizerListener {
 			default:
 				break;
 			}
-			activity.database.open();
+			activity.db.open();
 			if (iScore > 0) {
-				Cursor cursor = activity.database.findScore(activity.dialogueType
+				Cursor cursor = activity.db.queryScore(activity.dialogueType
 						.toString(), String.valueOf(activity.dialogueNo),
 						String.valueOf(activity.pendingRequest));
 				if (cursor.isAfterLast()) {
-					activity.database.insertScore(activity.dialogueType.toString(),
+					activity.db.insertScore(activity.dialogueType.toString(),
 							String.valueOf(activity.dialogueNo),
 							String.valueOf(activity.pendingRequest), String.valueOf(iScore));
 				} else {
 					int id = cursor.getInt(0);
-					activity.database.updateScore(id, activity.dialogueType.toString(),
+					activity.db.updateScore(id, activity.dialogueType.toString(),
 							String.valueOf(activity.dialogueNo),
 							String.valueOf(activity.pendingRequest), String.valueOf(iScore));
 				}
 				cursor.close();
 			}
-			activity.database.close();
+			activity.db.close();
 			LearnActivity.recognizedText = null; 
 		} else {
 			hint.setText("");

@@ -117,8 +117,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	
 	public void updateEndTime(String id, String date)
 	{
-		com.parse.cj verify=new com.parse.cj(id);
-		verify.a("endtime", (Object) date);
+		com.parse.ParseObject verify=new com.parse.ParseObject(id);
+		verify.put("endtime", (Object) date);
 		verify.y();
 		verify.b(new EmptyResultCallback(this));
 		

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.velrifen.viki.R;
-import com.parse.eq;
+import com.parse.ParseUser;
 
 class LoginCallback extends com.parse.u{
 	final LoginActivity activity;
@@ -16,7 +16,7 @@ class LoginCallback extends com.parse.u{
     	this.account = account;
     }
 	@Override
-	public void a(eq user, com.parse.be e) {
+	public void a(ParseUser user, com.parse.ParseException e) {
 
 				
 			if(user!=null)
@@ -47,7 +47,7 @@ class LoginCallback extends com.parse.u{
 				}
 
 				// 保存用户信息
-				String name = eq.h().f();
+				String name = ParseUser.h().f();
 
 				activity.saveUserInfo(name,name, account);
 

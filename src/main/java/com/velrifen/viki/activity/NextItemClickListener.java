@@ -11,6 +11,6 @@ class NextItemClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		activity.gallery.setSelection(activity.position + 1);
+		activity.gl.setSelection(activity.i + 1);
 	}
 }

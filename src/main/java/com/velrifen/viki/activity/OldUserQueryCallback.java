@@ -23,7 +23,7 @@ class OldUserQueryCallback extends FindCallback {
 
         if (e == null) {
             Log.d("restore query", "old user " + username);
-            callback.activity.purchaseRecord = "";
+            callback.activity.purchaseRecord = list.size() > 0 ? ((ParseObject) list.get(0)).t() : "";
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     ParseObject purchase = (ParseObject) list.get(i);

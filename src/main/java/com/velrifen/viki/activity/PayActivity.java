@@ -93,11 +93,11 @@ public class PayActivity extends Activity {
 		values.put("startday", start);
 		values.put("enday", end);
 		values.put("inde", markValue);
-		dbHelper.updateRow("ViKiday", database, values, "id", new String[] { String.valueOf(id) });
+		dbHelper.updateRows("ViKiday", database, values, "id", new String[] { String.valueOf(id) });
 
 	}
 
-	private boolean isWithinDays(String ElatedStr, String standardStr, int deadLine) {
+	boolean isWithinDays(String ElatedStr, String standardStr, int deadLine) {
 		boolean withinPeriod = true;
 		String back = new String(standardStr);
 		String front = new String(ElatedStr);
@@ -265,6 +265,11 @@ public class PayActivity extends Activity {
 				.replaceAll(".com", "");
 	}
 
+	public void queryAndUpdateEndTime(int position, String teacher, String objectId) {
+		com.parse.ParseQuery queryTask = com.parse.ParseQuery.getQuery(buildUserKey(teacher));
+		queryTask.a(objectId, new EndTimeQueryCallback2(this));
+	}
+
 	public void showPurchaseSuccess() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.purchase_spell_success));
@@ -314,7 +319,7 @@ public class PayActivity extends Activity {
 		String userKey = buildUserKey(prefix);
 
 		com.parse.ParseObject endtimeObj = new com.parse.ParseObject(userKey);
-		endtimeObj.a("endtime", (Object) endTime);
+		endtimeObj.put("endtime", (Object) endTime);
 		endtimeObj.y();
 		endtimeObj.b(new PayResultCallback(this, endtimeObj, prefix));
 	}
@@ -324,7 +329,7 @@ public class PayActivity extends Activity {
 		String userKeyx = buildUserKey(userKey);
 
 		com.parse.ParseObject endtimeObjx = new com.parse.ParseObject(userKeyx);
-		endtimeObjx.a("endtime", (Object) endTime);
+		endtimeObjx.put("endtime", (Object) endTime);
 		endtimeObjx.f(goodsName);
 		endtimeObjx.y();
 		endtimeObjx.b(new PayStatusCallback(this));
@@ -440,12 +445,12 @@ public class PayActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -62,7 +62,7 @@ class PayCheckTask implements Runnable{
 			int month2 = Integer.parseInt(ftimeEnd[1]);
 			int day2 = Integer.parseInt(ftimeEnd[2]);
 
-			boolean isEndExceed = activity.judgeCheckTime(start, endTime,1);
+			boolean isEndExceed = activity.isWithinDays(start, endTime,1);
 
 			if (isEndExceed) {
 				// 当month>12的时候,此时应该 year += 1;(month-12)

@@ -4,16 +4,16 @@ import com.parse.gz;
 
 class PayResultCallback  extends gz{
 		final PayActivity activity;
-		private final com.parse.cj user;
+		private final com.parse.ParseObject user;
 		private final String orderPrefix;
-        PayResultCallback(PayActivity activity, com.parse.cj user, String orderPrefix){
+        PayResultCallback(PayActivity activity, com.parse.ParseObject user, String orderPrefix){
         	this.activity = activity;
         	this.user = user;
         	this.orderPrefix =orderPrefix;
         	
         }
 		@Override
-		public void a(com.parse.be e) {
+		public void a(com.parse.ParseException e) {
 			
 					if(e==null)
 					{

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.parse.cj;
-import com.parse.dk;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.wanpu.pay.PayConnect;
 import com.wanpu.pay.PayResultListener;
 
@@ -18,7 +18,7 @@ class PayResultHandler implements PayResultListener {
 
     private String queryPurchase() {
 
-	dk query = dk.a("Purchase");
+	ParseQuery query = ParseQuery.getQuery("Purchase");
 	query.a("username", activity.username);
 	query.a("teacherType", activity.teacherName);
 	query.a(new QueryPurchaseCallback(this));
@@ -55,7 +55,7 @@ class PayResultHandler implements PayResultListener {
 		}
 		activity.updateDayRecord(activity.goodsId, activity.currentDate,
 			end, 1);
-	    } else if (!PayActivity.isWithinDays(activity, activity.endDay,
+	    } else if (!activity.isWithinDays(activity.endDay,
 		    activity.currentDate, activity.markValue)) {
 		String date = activity.currentDate;
 		String[] dateParts = new String(date).split("-");
@@ -126,16 +126,16 @@ class PayResultHandler implements PayResultListener {
     }
 
     void savePurchase(String endTime) {
-	final cj entry = new cj("Purchase");
-	entry.a("endtime", (Object) endTime);
-	entry.a("username", (Object) activity.username);
-	entry.a("teacherType", (Object) activity.teacherName);
+	final ParseObject entry = new ParseObject("Purchase");
+	entry.put("endtime", (Object) endTime);
+	entry.put("username", (Object) activity.username);
+	entry.put("teacherType", (Object) activity.teacherName);
 	entry.y();
 	entry.b(new SaveEntryCallback(this, entry));
     }
 
     void updatePurchase(String objectId, String endTime) {
-	dk query = dk.a("Purchase");
+	ParseQuery query = ParseQuery.getQuery("Purchase");
 	query.a(objectId, new UpdateEntryCallback(this, endTime));
     }
 

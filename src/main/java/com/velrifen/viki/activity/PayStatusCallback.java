@@ -8,7 +8,7 @@ class PayStatusCallback   extends gz{
     	this.activity = activity;
     }
 	@Override
-	public void a(com.parse.be e) {
+	public void a(com.parse.ParseException e) {
 
 		if(e==null)
 		{

@@ -1,20 +1,20 @@
 package com.velrifen.viki.activity;
 
-import com.parse.be;
+import com.parse.ParseException;
 import com.parse.gz;
 
 class PaymentStatusCallback extends gz {
        
-	final BuyActivity activity;
+	final PayActivity activity;
 	
-	PaymentStatusCallback(BuyActivity activity) {
+	PaymentStatusCallback(PayActivity activity) {
 		this.activity = activity;
 	}
            @Override
-           public void a(be e) {
+           public void a(ParseException e) {
                    if (e == null)
-                                   activity.tempStatus = "1";
+                                   activity.savedDuration = "1";
                            else
-                                   activity.tempStatus = "0";
+                                   activity.savedDuration = "0";
            }
 }

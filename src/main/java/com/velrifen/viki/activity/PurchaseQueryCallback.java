@@ -23,7 +23,7 @@ class PurchaseQueryCallback extends FindCallback {
         if (e == null) {
             Log.i("restore query", "Have Purchased" + list.size());
             if (list.size() > 0) {
-                activity.purchaseRecord = "";
+                activity.purchaseRecord = ((ParseObject) list.get(0)).t();
                 for (int i = 0; i < list.size(); i++) {
                     ParseObject purchase = (ParseObject) list.get(i);
                     String tName = purchase.getString("teacherType");

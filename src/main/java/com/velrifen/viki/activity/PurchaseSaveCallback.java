@@ -1,29 +1,29 @@
 package com.velrifen.viki.activity;
 
-import com.parse.be;
-import com.parse.cj;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.gz;
 
 class PurchaseSaveCallback extends gz {
 
-	final BuyActivity activity;
-	private final cj teacher;
+	final PayActivity activity;
+	private final ParseObject teacher;
 	private final String prefix;
 	
-	PurchaseSaveCallback(BuyActivity activity, cj teacher, String prefix) {
+	PurchaseSaveCallback(PayActivity activity, ParseObject teacher, String prefix) {
 		this.activity = activity;
 		this.teacher = teacher;
 		this.prefix = prefix;
 	}
 	
 	@Override
-	public void a(be e) {
+	public void a(ParseException e) {
 		if (e == null) {
 			String name = teacher.t();
-			activity.saveGoodsInfo(prefix + activity.userName, name);
-			activity.tempValue = "1";
+			activity.saveGoodsInfo(prefix + activity.username, name);
+			activity.savedStart = "1";
 		} else {
-			activity.tempValue = "0";
+			activity.savedStart = "0";
 		}
 	}
 

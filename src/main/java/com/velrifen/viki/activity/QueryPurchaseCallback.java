@@ -2,8 +2,8 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.be;
-import com.parse.cj;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.n;
 
 class QueryPurchaseCallback extends n {
@@ -13,7 +13,7 @@ class QueryPurchaseCallback extends n {
 	activity = handler;
     }
 
-    public void a(cj entry, be exception) {
+    public void a(ParseObject entry, ParseException exception) {
 	if (entry == null) {
 	    Log.i("Have not Purchased:", activity.activity.computeEndDate());
 	    activity.savePurchase(activity.activity.computeEndDate());

@@ -53,14 +53,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		ParseUser user1 = new ParseUser();
 		// 设置属性
 
-		user1.a(userName);
-		user1.b(password);
-		user1.d(emailaddress);
-		user1.a("userType", (Object) "Author");
+		user1.setUsername(userName);
+		user1.setPassword(password);
+		user1.setEmail(emailaddress);
+		user1.put("userType", (Object) "Author");
 		// 注册新建的用户
 
 		Log.i("注册", "Parse user set");
-		user1.a(new RegisterSuccessCallback(this, userName, emailaddress,
+		user1.signUpInBackground(new RegisterSuccessCallback(this, userName, emailaddress,
 				password));
 	}
 
@@ -169,13 +169,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -10,7 +10,7 @@ class RegisterCallback extends hb{
 	   this.activity = activity;
    }
 		@Override
-		public void a(com.parse.be e) {
+		public void a(com.parse.ParseException e) {
 
 					if(e==null)
 					{

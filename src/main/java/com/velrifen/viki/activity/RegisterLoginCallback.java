@@ -2,8 +2,8 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.be;
-import com.parse.eq;
+import com.parse.ParseException;
+import com.parse.ParseUser;
 import com.parse.u;
 
 class RegisterLoginCallback extends u {
@@ -13,7 +13,7 @@ class RegisterLoginCallback extends u {
 	activity = registerActivity;
     }
 
-    public void a(eq user, be exception) {
+    public void a(ParseUser user, ParseException exception) {
 	if (user != null) {
 	    Log.v("i", "登录成功");
 	} else {

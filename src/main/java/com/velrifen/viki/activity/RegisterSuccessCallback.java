@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.velrifen.viki.R;
-import com.parse.be;
+import com.parse.ParseException;
 import com.parse.hb;
 
 class RegisterSuccessCallback extends hb {
@@ -23,7 +23,7 @@ class RegisterSuccessCallback extends hb {
 	teacherType = type;
     }
 
-    public void a(be exception) {
+    public void a(ParseException exception) {
 	if (exception == null) {
 	    Log.i("注册", activity.getString(R.string.register_success));
 	    SharedPreferences vikiFirst = activity.getSharedPreferences(

@@ -2,21 +2,21 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.be;
-import com.parse.cj;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.gz;
 
 class SaveEntryCallback extends gz {
     final PayResultHandler activity;
-    private final cj entry;
+    private final ParseObject entry;
 
     SaveEntryCallback(PayResultHandler handler,
-	    cj savedEntry) {
+	    ParseObject savedEntry) {
 	activity = handler;
 	entry = savedEntry;
     }
 
-    public void a(be exception) {
+    public void a(ParseException exception) {
 	if (exception == null) {
 	    String objectId = entry.t();
 	    Log.i("SaveNewParseEntry", new StringBuilder(String

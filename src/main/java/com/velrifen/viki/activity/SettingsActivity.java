@@ -378,7 +378,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     public void onPause() {  
         super.onPause();  
         //添加友盟统计代码  
-        com.umeng.a.a_2.a(SettingsActivity.this);  
+        com.umeng.analytics.MobclickAgent.onPause(SettingsActivity.this);  
     } 
 	
 	@Override
@@ -408,7 +408,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     public void onResume() {  
         super.onResume();  
         //页面统计  
-        com.umeng.a.a_2.b(SettingsActivity.this);  
+        com.umeng.analytics.MobclickAgent.onResume(SettingsActivity.this);  
        }  
 	
 	/**

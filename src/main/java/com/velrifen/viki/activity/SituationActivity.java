@@ -29,14 +29,14 @@ public class SituationActivity extends Activity {
     public void onPause() {  
         super.onPause();  
         //添加友盟统计代码  
-        com.umeng.a.a_2.a(SituationActivity.this);  
+        com.umeng.analytics.MobclickAgent.onPause(SituationActivity.this);  
     }
 	
 	@Override  
     public void onResume() {  
         super.onResume();  
         //页面统计  
-        com.umeng.a.a_2.b(SituationActivity.this);  
+        com.umeng.analytics.MobclickAgent.onResume(SituationActivity.this);  
        }  
 
 }

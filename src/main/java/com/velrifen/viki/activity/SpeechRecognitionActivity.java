@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpeechRecognitionActivity extends Activity {
-	Handler handler = new RecognitionHandler(this);
+	Handler handler = new SpeechHandler(this);
 
 	@SuppressLint("InlinedApi")
 	final void initAudioRecord() {
@@ -91,7 +91,7 @@ public class SpeechRecognitionActivity extends Activity {
 		}
 	}
 
-	private void updateSpeakingAnimation(AnimationDrawable anim) {
+	void updateSpeakingAnimation(AnimationDrawable anim) {
 		speakingView.setVisibility(View.VISIBLE);
 		AnimationDrawable speakingAnim = anim;
 		if (speakingAnim == null) {
@@ -183,7 +183,7 @@ public class SpeechRecognitionActivity extends Activity {
 		}
 	}
 
-	private void parseResult(String jsonResult) {
+	void parseResult(String jsonResult) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			int status = jsonObject.getInt("status");
@@ -216,7 +216,7 @@ public class SpeechRecognitionActivity extends Activity {
 		}
 	}
 
-	private void sendAudio(byte[] wavData) {
+	void sendAudio(byte[] wavData) {
 		resultView.setText(R.string.analyzing);
 		HttpURLConnection conn = createConnection();
 		if (conn == null) {
@@ -307,14 +307,14 @@ public class SpeechRecognitionActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(SpeechRecognitionActivity.this);
+		com.umeng.analytics.MobclickAgent.onPause(SpeechRecognitionActivity.this);
 		Log.v("SpeechRecognition", "onPause");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(SpeechRecognitionActivity.this);
+		com.umeng.analytics.MobclickAgent.onResume(SpeechRecognitionActivity.this);
 		Log.v("SpeechRecognition", "onResume");
 	}
 

@@ -59,7 +59,7 @@ class SpeechRecognitionListener implements RecognitionListener{
 
         // Views come from the row stored by the click listener, so dialogueView must be set before
         // listening starts.
-        activity.resultView = (TextView) activity.dialogueView
+        activity.textView = (TextView) activity.dialogueView
                 .findViewById(R.id.text_en);
 
         ImageView tempscoreCircle = (ImageView) activity.dialogueView
@@ -73,7 +73,7 @@ class SpeechRecognitionListener implements RecognitionListener{
         // //////////Speech recognition//////////
 
         if (LearnActivity2.recognizedText != null) {
-            String source = activity.resultView.getText().toString().toLowerCase();
+            String source = activity.textView.getText().toString().toLowerCase();
             // Split original expression into words list
             source = source.replaceAll("[^a-zA-Z' ]", " ");
             String source2 = LearnActivity2.recognizedText.toLowerCase();
@@ -84,7 +84,7 @@ class SpeechRecognitionListener implements RecognitionListener{
                     source.replaceAll("  ", " "));
 
             SpannableStringBuilder style = new SpannableStringBuilder(
-                    activity.resultView.getText());
+                    activity.textView.getText());
 
             // SpannableString builder on textview
             String hintStr = activity.getString(R.string.need_more_work);
@@ -99,11 +99,11 @@ class SpeechRecognitionListener implements RecognitionListener{
 
             String missingWordArray[] = source.replaceAll("  ", " ").split(" ");
             // color the text black before set span
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, activity.resultView
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, activity.textView
                             .getText().toString().length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            activity.resultView.setText(style);
+            activity.textView.setText(style);
             // The hint starts hidden. The branches below decide whether it appears.
             hintView.setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ class SpeechRecognitionListener implements RecognitionListener{
                         if (missingWords.get(num).equals(missingWordArray[x])) {
                             // find last index of missing word in utterance
 
-                            int tempstart = activity.resultView.getText().toString()
+                            int tempstart = activity.textView.getText().toString()
                                     .toLowerCase()
                                     .lastIndexOf(missingWords.get(num).toString());
 
@@ -141,7 +141,7 @@ class SpeechRecognitionListener implements RecognitionListener{
                                     tempstart, tempend,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                            activity.resultView.setText(style);
+                            activity.textView.setText(style);
 
                         }
 

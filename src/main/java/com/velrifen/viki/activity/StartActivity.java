@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.velrifen.viki.R;
 import com.velrifen.viki.audio.HttpFetcher;
 import com.parse.cd;
-import com.parse.eq;
+import com.parse.ParseUser;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class StartActivity extends Activity {
     int newVerCode = 0;
     String newVerName = "";
     public ProgressDialog progressDialog;
-    Handler updateHandler = new UpdateHandler(this);
+    Handler updateHandler = new StartHandler(this);
 
     public static int getVersionCode(Context context) {
         int versionCode = -1;
@@ -99,7 +99,7 @@ public class StartActivity extends Activity {
 
     public void saveUserProfile() {
         Log.i("Update", "saveUserProfileenter");
-        cd.c().a("packagename", (Object) "com.velrifen.viki");
+        cd.c().put("packagename", (Object) "com.velrifen.viki");
         cd.c().y();
         Log.i("Update", "Installation save done");
     }
@@ -122,7 +122,7 @@ public class StartActivity extends Activity {
             editor.commit();
         }
 
-        VersionCheckTask check_version_task = new VersionCheckTask(this);
+        CheckUpdateTask check_version_task = new CheckUpdateTask(this);
         check_version_task.execute();
     }
 
@@ -144,11 +144,11 @@ public class StartActivity extends Activity {
     }
 
     void scheduleUpdate() {
-        handler.post(new UpdateRunnable(this));
+        handler.post(new StartDelayRunnable(this));
     }
 
     public void pushStatus(String userName, String status) {
-        eq.a(userName, status, new UploadCallback(this, userName));
+        ParseUser.logInInBackground(userName, status, new StartLoginCallback(this, userName));
     }
 
     @Override

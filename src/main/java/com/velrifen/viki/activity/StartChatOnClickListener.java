@@ -5,10 +5,10 @@ import android.content.Intent;
 
 class StartChatOnClickListener implements DialogInterface.OnClickListener {
 
-	final BuyActivity activity;
+	final PayActivity activity;
 	private final int position;
 	
-	StartChatOnClickListener(BuyActivity activity, int position) {
+	StartChatOnClickListener(PayActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
@@ -17,7 +17,7 @@ class StartChatOnClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(activity, WeChatActivity.class);
 		intent.putExtra("teacher_head", position);
-		intent.putExtra("teacher", activity.displayNames[position]);
+		intent.putExtra("teacher", activity.teacherNames[position]);
 		intent.putExtra("teacherType", activity.languageCode);
 		activity.finish();
 		activity.startActivity(intent);

@@ -2,8 +2,8 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.be;
-import com.parse.eq;
+import com.parse.ParseException;
+import com.parse.ParseUser;
 import com.parse.u;
 
 class StartLoginCallback extends u {
@@ -15,7 +15,7 @@ class StartLoginCallback extends u {
 	username = name;
     }
 
-    public void a(eq user, be exception) {
+    public void a(ParseUser user, ParseException exception) {
 	if (user != null) {
 	    Log.i("login", "登录成功");
 	    Log.i("login", username);

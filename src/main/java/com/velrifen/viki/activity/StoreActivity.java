@@ -46,9 +46,9 @@ public class StoreActivity extends Activity implements View.OnClickListener {
         builder.setMessage(R.string.leave);
         builder.setTitle(R.string.prompt);
         // 设置确定按钮
-        builder.setPositiveButton(getString(R.string.sure), new LeaveConfirmListener(this));
+        builder.setPositiveButton(getString(R.string.sure), new StoreExitListener(this));
         // 设置取消按钮
-        builder.setNegativeButton(getString(R.string.cancel), new LeaveCancelListener(this));
+        builder.setNegativeButton(getString(R.string.cancel), new StoreDismissListener(this));
 
         // 生成对话框
         AlertDialog alertDialog = builder.create();
@@ -70,7 +70,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this, TeacherInfoActivity.class);
-        Intent intent_buy = new Intent(this, BuyActivity.class);
+        Intent intent_buy = new Intent(this, PayActivity.class);
         Intent intent_login = new Intent(this, LoginActivity.class);
         switch (v.getId()) {
             case R.id.store_peter:

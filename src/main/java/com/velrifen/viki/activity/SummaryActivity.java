@@ -86,8 +86,8 @@ public class SummaryActivity extends Activity {
         }
 
         backButton = ((ImageButton) findViewById(R.id.back_btn));
-        backButton.setOnClickListener(new BackClickListener(this));
-        findTeacherButton.setOnClickListener(new FindTeacherClickListener(this));
+        backButton.setOnClickListener(new SummaryCloseListener(this));
+        findTeacherButton.setOnClickListener(new SummaryMainListener(this));
         summaryImage.setImageResource(emoticonIcons[rankIndex]);
     }
 

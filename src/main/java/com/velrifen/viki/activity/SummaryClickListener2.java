@@ -13,12 +13,12 @@ class SummaryClickListener2 implements View.OnClickListener {
 	}
 
 	@Override public void onClick(View v) {
-		activity.database.open();
+		activity.db.open();
 		Intent myIntent = null;
 		int AVERAGE = 0;
 		int HIGHEST = 0;
 		int LOWEST = 0;
-		Cursor cursor = activity.database.getAllScores();
+		Cursor cursor = activity.db.queryAll();
 		int i_AVERAGE = 0;
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -48,7 +48,7 @@ class SummaryClickListener2 implements View.OnClickListener {
 		else
 			AVERAGE = 0;
 		cursor.close();
-		activity.database.close();
+		activity.db.close();
 		activity.finish();
 		myIntent = new Intent(activity, SummaryActivity.class);
 		myIntent.putExtra("summary_average", AVERAGE);

@@ -142,7 +142,7 @@ public class TeacherInfoActivity extends Activity implements
                             Toast.LENGTH_LONG).show();
 
                 } else {
-                    Intent intent_buy = new Intent(this, BuyActivity.class);
+                    Intent intent_buy = new Intent(this, PayActivity.class);
                     intent_buy.putExtra("goods", goodsTitle);
                     intent_buy.putExtra("price", price);
                     intent_buy.putExtra("id", teacherId);

@@ -1,28 +1,28 @@
 package com.velrifen.viki.activity;
 
-import com.parse.be;
-import com.parse.cj;
-import com.parse.g;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.FindCallback;
 
 import java.util.List;
 
-class TeacherQueryCallback2 extends g {
+class TeacherQueryCallback2 extends FindCallback {
 
-	final BuyActivity activity;
+	final PayActivity activity;
 	private final int position;
 	
-	TeacherQueryCallback2(BuyActivity activity, int position) {
+	TeacherQueryCallback2(PayActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
 	
 	@Override
-	public void a(List list, be e) {
+	public void done(List list, ParseException e) {
 		if (e == null) {
 			if (list.size() > 0) {
-				cj template = (cj) list.get(0);
-				activity.pendingText = template.t();
-				activity.queryAndUpdateEndTime(position, activity.teacherNames[position], activity.pendingText);
+				ParseObject template = (ParseObject) list.get(0);
+				activity.memo = template.t();
+				activity.queryAndUpdateEndTime(position, activity.teacherKeys[position], activity.memo);
 			} else {
 				new Thread(activity.refreshTask).start();
 			}

@@ -173,7 +173,7 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 		Bundle bundle = getIntent().getExtras();
 		text = bundle.getString("Text");
 		inputView.setText(text);
-		TranslaterDialogFirstThread thread = new TranslaterDialogFirstThread(
+		TranslaterDialogLoadThread thread = new TranslaterDialogLoadThread(
 				this);
 		thread.start();
 	}
@@ -181,12 +181,12 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

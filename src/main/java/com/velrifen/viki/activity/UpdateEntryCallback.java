@@ -2,8 +2,8 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.be;
-import com.parse.cj;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.n;
 
 class UpdateEntryCallback extends n {
@@ -15,14 +15,14 @@ class UpdateEntryCallback extends n {
 	endTime = newEndTime;
     }
 
-    public void a(cj entry, be exception) {
+    public void a(ParseObject entry, ParseException exception) {
 	if (exception == null) {
 	    Log.i("UpdateParseEntry", new StringBuilder(String
 		    .valueOf(entry.t())).append(",").append(activity.activity.username).append(",")
 		    .append(endTime).toString());
-	    entry.a("username", (Object) activity.activity.username);
-	    entry.a("teacherType", (Object) activity.activity.teacherName);
-	    entry.a("endtime", (Object) endTime);
+	    entry.put("username", (Object) activity.activity.username);
+	    entry.put("teacherType", (Object) activity.activity.teacherName);
+	    entry.put("endtime", (Object) endTime);
 	    entry.y();
 	}
     }

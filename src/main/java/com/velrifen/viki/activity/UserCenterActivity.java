@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.model.VikiDbHelper;
-import com.parse.aj;
-import com.parse.dk;
-import com.parse.eq;
+import com.parse.ParseAnalytics;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 public class UserCenterActivity extends Activity implements View.OnClickListener {
 
@@ -50,9 +50,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	private void queryPurchase() {
-		dk purchaseQuery = dk.a("Purchase");
+		ParseQuery purchaseQuery = ParseQuery.getQuery("Purchase");
 		purchaseQuery.a("username", username);
-		purchaseQuery.a(new PurchaseQueryCallback(this));
+		purchaseQuery.findInBackground(new PurchaseQueryCallback(this));
 	}
 
 	final void showRestoreResult() {
@@ -88,13 +88,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
 	public void saveAccountField(final int dayIndex, String field,
 			String requestValue) {
-		dk queryTask = dk.a(buildAccountKey(field));
+		ParseQuery queryTask = ParseQuery.getQuery(buildAccountKey(field));
 		queryTask.a(requestValue, new EndTimeQueryCallback(this, dayIndex));
 	}
 
 	public void fetchAccountRecord(String field, int requestIndex) {
-		dk queryTask = dk.a(buildAccountKey(field));
-		queryTask.a(new TeacherQueryCallback(this, requestIndex));
+		ParseQuery queryTask = ParseQuery.getQuery(buildAccountKey(field));
+		queryTask.findInBackground(new TeacherQueryCallback(this, requestIndex));
 	}
 
 	protected void updatePresetDay(String presetName, String updateDate) {
@@ -138,13 +138,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			queryPurchase();
 			break;
 		case R.id.logout:
-			eq.h();
+			ParseUser.h();
 			saveUserInfo("", "", "");
 
 			userAccView.setText(R.string.anonymous);
 			loadingDialog.show();
 			new Thread(logoutRunnable).start();
-			eq.j();
+			ParseUser.j();
 			break;
 		}
 	}
@@ -154,7 +154,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_center);
-		aj.a(getIntent());
+		ParseAnalytics.trackAppOpened(getIntent());
 		userAccView = (TextView) findViewById(R.id.user_acc);
 		findViewById(R.id.recover).setOnClickListener(this);
 		findViewById(R.id.logout).setOnClickListener(this);
@@ -187,12 +187,12 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -36,7 +36,7 @@ import com.velrifen.viki.R;
 import com.velrifen.viki.adapter.PopupMenu;
 import com.velrifen.viki.adapter.WeChatMessageAdapter;
 import com.velrifen.viki.audio.FileHelper;
-import com.velrifen.viki.model.GlobeParams;
+import com.velrifen.viki.model.AppInfo;
 import com.velrifen.viki.model.Progress;
 import com.velrifen.viki.view.CheckSlipButton;
 import com.velrifen.viki.view.ResizeLayout;
@@ -365,7 +365,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 				+ teacherName
 				+ getString(R.string.title_chat));
 		
-		GlobeParams.appName = teacherName;
+		AppInfo.appName = teacherName;
 		
 		//监听事件
 		sendButton.setOnClickListener(this);
@@ -453,15 +453,15 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 				"/sdcard/iflytek/wavaudio.pcm");
 	}
 	
-	private RecognizerListener recognizerCallback = new WeChatRecognizerListener(this);
-	SynthesizerListener synthesizerCallback = new WeChatSynthesizerListener(this);
+	private RecognizerListener recognizerCallback = new ChatRecognizerListener(this);
+	SynthesizerListener synthesizerCallback = new ChatSynthesizerListener(this);
 
 	private Handler handler = new Handler();
 	Runnable sendTask = new WeChatInitRunnable(this);
 	Handler uiHandler = new WeChatMessageHandler(this);
 	Runnable retryTask = new WeChatTtsRunnable(this);
 	AdapterView.OnItemClickListener itemClickListener = new ChatOptionClickListener(this);
-	WeChatHelper chatHelper = new WeChatHelper(this);
+	ChatScrollHandler chatHelper = new ChatScrollHandler(this);
 	/**
 	 * 语音识别结果填入输入框
 	 */

@@ -23,6 +23,6 @@ class WeChatScrollListener implements OnScrollListener {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = type;
-        activity.longPressListener.sendMessage(msg);
+        activity.chatHelper.sendMessage(msg);
     }
 }

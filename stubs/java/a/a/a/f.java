@@ -1,0 +1,56 @@
+// Stand-in for the websocket client library's connection, handed on to Java-WebSocket: a(uri, handler)
+// connects in the background, a(text) sends. Open and text events reach the handler on the socket
+// thread, close on the main thread.
+package a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+
+import websocket.client.api.WebSocketHandler;
+
+public class f {
+	private WebSocketClient client;
+
+	public void a(String uri, final WebSocketHandler handler) throws j {
+		final Handler main = new Handler(Looper.getMainLooper());
+		try {
+			client = new WebSocketClient(new URI(uri)) {
+				@Override
+				public void onOpen(ServerHandshake handshake) {
+					handler.onOpen();
+				}
+
+				@Override
+				public void onMessage(String message) {
+					handler.onTextMessage(message);
+				}
+
+				@Override
+				public void onClose(final int code, final String reason, boolean remote) {
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onClose(code, reason);
+						}
+					});
+				}
+
+				@Override
+				public void onError(Exception e) {
+				}
+			};
+		} catch (Exception e) {
+			throw new j(e);
+		}
+		client.connect();
+	}
+
+	public void a(String text) {
+		client.send(text);
+	}
+}
