@@ -206,6 +206,9 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 
 			}
 		}
+		else {
+			time_num = month2year + (day2year + day2month);
+		}
 
 		// A past end date gives a negative sum. Clamping it to 0 makes callers treat it as
 		// expired.
