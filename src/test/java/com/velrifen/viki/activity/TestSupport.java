@@ -46,4 +46,15 @@ final class TestSupport {
 		}, timeoutMs);
 		return found[0];
 	}
+
+	/** The ViKiday end date of the row with this id. */
+	static String endDay(android.content.Context context, int id) {
+		com.velrifen.viki.model.VikiDbHelper helper = new com.velrifen.viki.model.VikiDbHelper(context);
+		try (android.database.Cursor c = helper.getReadableDatabase()
+				.rawQuery("select enday from ViKiday where id = ?", new String[] { "" + id })) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			helper.close();
+		}
+	}
 }
