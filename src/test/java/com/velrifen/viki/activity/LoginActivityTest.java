@@ -85,6 +85,7 @@ public class LoginActivityTest {
 		a.lastEmail = "0";
 		a.lastPassword = "60";
 		a.pendingTeacher = "Olivia";
+		assertEquals("", TestSupport.endDay(a, 1)); // the table exists before the app's thread writes it
 		a.responseHandler.sendEmptyMessage(0);
 		TestSupport.waitUntil(() -> "2024-1-15".equals(TestSupport.endDay(a, 1)), 10000);
 		assertEquals(MainActivity.class.getName(), next(a));
