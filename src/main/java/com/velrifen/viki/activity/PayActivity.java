@@ -121,7 +121,7 @@ public class PayActivity extends Activity {
 		diff = front_d - back_d;
 
 		// 一次性加起来
-		if ((front_y - back_y) == 1) {
+		if ((front_y - back_y) == 1 || front_y < back_y) {
 			dayDiff = y_dayDiff + m_dayDiff + diff;
 		} else if ((front_y - back_y) == 0) {
 			dayDiff = m_dayDiff + diff;
@@ -375,7 +375,7 @@ public class PayActivity extends Activity {
 		// 设置商品名
 		goodsName = data.getString("goods");
 		goodsDesc = data.getString("goodsDesc");
-		durationMonths = data.getInt("EndDate");
+		durationMonths = data.getInt("EndDate", 1);
 		price = data.getFloat("price");
 		goodsId = data.getInt("id");
 

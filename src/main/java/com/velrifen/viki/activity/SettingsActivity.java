@@ -76,7 +76,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     	int dayDiff = day2 - day1;
     	// For any year gap of zero or more, every branch below computes the same sum dayDiff +
     	// yearDays + monthDays.
-    	if (year3 == 1)
+    	if (year3 == 1 || year3 < 0)
     	{
     		daysLeft = dayDiff + (yearDays + monthDays);
     	}
@@ -98,7 +98,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     			daysLeft = dayDiff + (yearDays + monthDays);
     		}
     	}
-    	//结束年份早于今天时daysLeft保持上一次的值
     	if (daysLeft <= 0)
     	{
     		daysLeft = 0;

@@ -24,7 +24,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
         String url = "http://downloads.example/viki1.apk";
         Log.i("Update", url);
-        new ApkDownloadTask(task.activity).execute(url);
+        new ApkDownloadTask(task.activity).execute(new String[]{url});
 
     }
 }
