@@ -1,5 +1,6 @@
 // Stand-in for the websocket client library's connection, handed on to Java-WebSocket: a(uri, handler)
-// connects in the background, a(text) sends. Open and text events reach the handler on the socket
+// connects in the background, a(text) sends, waiting (5 s at most) for the connection to open, as the
+// library queues what is sent while it connects. Open and text events reach the handler on the socket
 // thread, close on the main thread.
 package a.a.a;
 
@@ -10,11 +11,14 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import websocket.client.api.WebSocketHandler;
 
 public class f {
 	private WebSocketClient client;
+	private final CountDownLatch opened = new CountDownLatch(1);
 
 	public void a(String uri, final WebSocketHandler handler) throws j {
 		final Handler main = new Handler(Looper.getMainLooper());
@@ -22,6 +26,7 @@ public class f {
 			client = new WebSocketClient(new URI(uri)) {
 				@Override
 				public void onOpen(ServerHandshake handshake) {
+					opened.countDown();
 					handler.onOpen();
 				}
 
@@ -32,6 +37,7 @@ public class f {
 
 				@Override
 				public void onClose(final int code, final String reason, boolean remote) {
+					opened.countDown();
 					main.post(new Runnable() {
 						@Override
 						public void run() {
@@ -51,6 +57,11 @@ public class f {
 	}
 
 	public void a(String text) {
+		try {
+			opened.await(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		client.send(text);
 	}
 }

@@ -27,6 +27,7 @@ class ChatSocketListener implements WebSocketHandler {
 		WeChatActivity.currentMessage.setName(activity.getString(R.string.expire_session_prompt));
 		WeChatActivity.currentMessage.setIndex(activity.teacherHead);
 		WeChatActivity.messages.add(WeChatActivity.currentMessage);
+		activity.chatAdapter.notifyDataSetChanged();
 	}
 
 	@Override

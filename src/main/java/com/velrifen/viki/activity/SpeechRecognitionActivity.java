@@ -337,8 +337,7 @@ public class SpeechRecognitionActivity extends Activity {
 				language = "zh-CN";
 			}
 			if (!NetworkUtil.isNetworkAvailable(SpeechRecognitionActivity.this)) {
-				// the error code is passed as the message object
-				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR, ERROR_NETWORK);
+				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR, ERROR_NETWORK, 0);
 				handler.sendMessage(msg);
 			} else {
 				//延迟500ms开始讲话
