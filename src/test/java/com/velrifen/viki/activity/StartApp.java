@@ -36,6 +36,7 @@ public class StartApp {
 			activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
 			print(activity);
 		}
+		standins.StandInServers.stop();
 	}
 
 	private static void print(Activity activity) {
