@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrifen.viki.R;
+import com.velrifen.viki.adapter.WeChatMessageAdapter;
 
 /**
  * The chosen teacher's screen: start a chat or start learning with that teacher.
@@ -15,13 +16,6 @@ public class ActionActivity extends Activity {
 	String teacher;
 	String teacherType;
 	int teacherHead;
-	// teacher_head is the gallery index: Albert, Olivia, Stephanie, Viki, Peter, Daniel
-	private int[] heads = { R.drawable.round_teacher_profile_albert,
-			R.drawable.round_teacher_profile_olivia,
-			R.drawable.round_teacher_profile_stephanie,
-			R.drawable.round_teacher_profile_viki,
-			R.drawable.round_teacher_profile_peter,
-			R.drawable.round_teacher_profile_daniel };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +25,7 @@ public class ActionActivity extends Activity {
 		teacher = intent.getStringExtra("teacher");
 		teacherType = intent.getStringExtra("teacherType");
 		teacherHead = intent.getIntExtra("teacher_head", 0);
-		((ImageView) findViewById(R.id.action_head)).setImageResource(heads[teacherHead]);
+		((ImageView) findViewById(R.id.action_head)).setImageResource(WeChatMessageAdapter.heads[teacherHead]);
 		((TextView) findViewById(R.id.action_teacher)).setText(teacher);
 		findViewById(R.id.start_chat).setOnClickListener(new StartChatClickListener(this));
 		findViewById(R.id.start_learn).setOnClickListener(new StartLearnClickListener(this));

@@ -19,7 +19,7 @@ import com.velrifen.viki.model.Progress;
 public class WeChatMessageAdapter extends BaseAdapter {
 	private final WeChatActivity activity;
 	// index is the teacher_head gallery index: Albert, Olivia, Stephanie, Viki, Peter, Daniel
-	private int[] heads = { R.drawable.round_teacher_profile_albert,
+	public static final int[] heads = { R.drawable.round_teacher_profile_albert,
 			R.drawable.round_teacher_profile_olivia,
 			R.drawable.round_teacher_profile_stephanie,
 			R.drawable.round_teacher_profile_viki,
