@@ -56,6 +56,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	@Override
 	public void onResult(RecognizerResult result, boolean isLast) {
 		String text = JsonResultParser.parseResult(result.getResultString());
+		activity.paused = false;
 		activity.resumeAnimation.stop();
 		activity.enableButtons();
 		activity.recordButton
@@ -87,6 +88,7 @@ class LearnRecognizerListener implements RecognizerListener {
 			styled.setSpan(fcs_black, 0, activity.titleText.getText()
 					.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			activity.titleText.setText(styled);
+			hint.setVisibility(TextView.GONE);
 			if (result_comparison.size() > 5) {
 				try {
 					hint.setText(R.string.too_bad_result);
@@ -200,6 +202,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	@Override
 	public void onError(SpeechError error) {
 		activity.speechRecognizer.cancel();
+		activity.paused = false;
 		activity.resumeAnimation.stop();
 		activity.recordButton.setEnabled(true);
 		Log.e(LearnActivity.engineName, error.getPlainDescription(true));

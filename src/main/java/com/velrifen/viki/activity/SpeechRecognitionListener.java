@@ -49,6 +49,7 @@ class SpeechRecognitionListener implements RecognitionListener{
     @Override
     public void onResults(Bundle results) {
         System.out.println("onResults");
+        activity.paused = false;
         ArrayList<String> matches = results
 
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -285,6 +286,7 @@ class SpeechRecognitionListener implements RecognitionListener{
         // Every error resets the microphone icon and cancels the session before a message is
         // chosen.
         activity.speechRecognizer.cancel();
+        activity.paused = false;
 
         switch (error) {
 

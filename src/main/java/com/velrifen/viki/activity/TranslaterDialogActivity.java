@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrifen.viki.R;
 
@@ -87,8 +86,7 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 	final String requestTranslation() {
 		if (inputView.getText().toString().equals("")
 				|| inputView.getText().toString().equals("null")) {
-			Toast.makeText(this, R.string.translate_prompt, Toast.LENGTH_SHORT)
-					.show();
+			handler.sendEmptyMessage(2);
 			return null;
 		}
 		try {

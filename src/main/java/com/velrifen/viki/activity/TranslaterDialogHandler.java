@@ -4,6 +4,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
+
+import com.velrifen.viki.R;
 
 class TranslaterDialogHandler extends Handler {
 
@@ -16,6 +19,9 @@ class TranslaterDialogHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
+            case 2:
+                Toast.makeText(activity, activity.getString(R.string.translate_prompt), Toast.LENGTH_SHORT).show();
+                break;
             case 0:
                 activity.exportView.setText(activity.translationResult.getMeaning());
                 activity.animationDrawable = (AnimationDrawable) activity.animationView.getDrawable();

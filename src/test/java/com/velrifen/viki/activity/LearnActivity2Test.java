@@ -1,6 +1,7 @@
 package com.velrifen.viki.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,9 @@ public class LearnActivity2Test {
 
 			row.findViewById(R.id.btn_replay).performClick();
 			TestSupport.waitUntil(() -> a.audioTrack != null && row.findViewById(R.id.btn_play).isEnabled(), 10000);
+			Intent listened = rec.getLastRecognizerIntent();
+			((ListView) a.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.btn_record).performClick();
+			assertNotSame(listened, rec.getLastRecognizerIntent());
 
 			a.findViewById(R.id.btn_go_summary).performClick();
 			Intent summary = shadowOf(a).getNextStartedActivity();

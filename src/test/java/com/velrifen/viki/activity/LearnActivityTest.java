@@ -76,10 +76,9 @@ public class LearnActivityTest {
 
 		record(a, 0, null);
 		assertEquals("no speech (10118)", ShadowToast.getTextOfLatestToast());
-		// the tap after a recording only stops listening
-		question.findViewById(R.id.btn_record).performClick();
+		assertEquals(a.getString(R.string.need_more_work) + " to leave", text(record(a, 0, "today's topic is ready"), R.id.text_hint));
 		View scored = record(a, 0, "today's topic is ready to leave");
-		assertEquals("", text(scored, R.id.text_hint));
+		assertEquals(View.GONE, scored.findViewById(R.id.text_hint).getVisibility());
 		assertEquals(R.drawable.score_10, drawn((ImageView) scored.findViewById(R.id.iv_score_circle)));
 
 		a = Robolectric.buildActivity(LearnActivity.class, INTENT).setup().get();

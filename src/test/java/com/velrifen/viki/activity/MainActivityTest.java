@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.view.CheckSlipButton;
@@ -36,6 +37,9 @@ public class MainActivityTest {
 			main.findViewById(radios[k]).performClick();
 			assertEquals(tags[k], main.getTabHost().getCurrentTabTag());
 		}
+		// A_TAB holds the teacher chooser, B_TAB the translator
+		assertEquals("Chat", ((TextView) main.findViewById(R.id.radio_button0)).getText().toString());
+		assertEquals("Translate", ((TextView) main.findViewById(R.id.radio_button1)).getText().toString());
 		SharedPreferences rc = main.getSharedPreferences("vikircord", Context.MODE_PRIVATE);
 		assertEquals("1", rc.getString("rcord", ""));
 		assertEquals(0, rc.getInt("rcord_teacher", -1));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -141,6 +142,12 @@ public class WeChatActivityTest {
 		assertEquals(3, a.chatList.getCount());
 		assertTrue(spoken.isEmpty());
 		assertEquals(0, a.getSharedPreferences("vikircord", Context.MODE_PRIVATE).getInt("rcord_teacher", 0));
+		a.inputView.setText("Thanks");
+		a.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		a.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(0, a.inputView.length());
+		assertEquals(4, a.chatList.getCount());
+		TestSupport.waitUntil(() -> a.chatList.getCount() > 4, 5000);
 		a.findViewById(R.id.speech).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("no speech (10118)", ShadowToast.getTextOfLatestToast());
