@@ -31,7 +31,7 @@ class SummaryClickListener implements View.OnClickListener{
 			dialogueNo = count.getString(2);
 			score = count.getString(4);
 			int scoreint=Integer.parseInt(score);
-			if(Integer.parseInt(dialogueNo)==activity.dialogueNo && scoreint>0){
+			if(Integer.parseInt(dialogueNo)==activity.dialogueNo && c_type.equals(activity.dialogueType.toString()) && scoreint>0){
 				scoreno ++;
 				if(scoreint>highest){
 					highest = scoreint;

@@ -27,7 +27,7 @@ class SummaryClickListener2 implements View.OnClickListener {
 			String number = cursor.getString(2);
 			String score = cursor.getString(4);
 			int i_score = Integer.parseInt(score);
-			if (Integer.parseInt(number) == activity.dialogueNo) {
+			if (Integer.parseInt(number) == activity.dialogueNo && type.equals(activity.dialogueType.toString())) {
 				if (i_score > 0) {
 					i_AVERAGE++;
 					if (i_score > HIGHEST) {

@@ -69,6 +69,7 @@ public class LearnActivity2Test {
 			rec.triggerOnResults(heard);
 			ScoreDao dao = new ScoreDao(a).open();
 			assertEquals(10, dao.getScore("DAILY", "0", "0"));
+			dao.insertScore("CET", "0", "1", "1");
 			dao.close();
 			assertTrue(a.findRecordFile(0).exists());
 			assertEquals(View.VISIBLE, row.findViewById(R.id.btn_replay).getVisibility());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.velrifen.viki.R;
+import com.velrifen.viki.database.ScoreDao;
 import com.velrifen.viki.faye.Course;
 
 import org.junit.After;
@@ -93,6 +94,7 @@ public class LearnActivityTest {
 		assertEquals("Let it ", red);
 		assertEquals(R.drawable.score_7, drawn((ImageView) scored.findViewById(R.id.iv_score_circle)));
 
+		new ScoreDao(a).open().insertScore("TOEFL", "1", "0", "1");
 		a.findViewById(R.id.btn_go_summary).performClick();
 		Intent summary = shadowOf(a).getNextStartedActivity();
 		assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());

@@ -74,6 +74,9 @@ public class LearnWhatActivityTest {
 		LearnWhatActivity a = open("Viki");
 		assertEquals(99, a.getListAdapter().getCount());
 		assertEquals("咖啡厅的一天", a.getListAdapter().getItem(0));
+		LearnWhatActivity albert = open("Albert");
+		assertEquals(99, albert.getListAdapter().getCount());
+		assertEquals("传奇人生", albert.getListAdapter().getItem(35));
 	}
 
 	@Test
