@@ -80,6 +80,7 @@ class ApkDownloadTask extends AsyncTask {
 	}
 
 	protected void onDownloaded(Long result) {
+		activity.progressDialog.cancel();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class LoginCallback extends com.parse.u{
 				
 				// 判断是否第一次运行应用程序
 				SharedPreferences mySPrefs = activity.getSharedPreferences("vikifirst",
-		                Activity.MODE_WORLD_READABLE + Activity.MODE_WORLD_WRITEABLE);
+		                Activity.MODE_PRIVATE);
 				if (mySPrefs.getString("isFirst", "").toString().equals("")) {
 					SharedPreferences.Editor editor = mySPrefs.edit();
 					editor.putString("isFirst", "1");

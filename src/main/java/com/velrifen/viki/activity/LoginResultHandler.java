@@ -29,7 +29,7 @@ class LoginResultHandler extends Handler{
 
 				// 判断是否第一次运行应用程序
 				SharedPreferences mySPrefs = activity.getSharedPreferences("vikifirst",
-		                Activity.MODE_WORLD_READABLE + Activity.MODE_WORLD_WRITEABLE);//设置共享数据
+		                Activity.MODE_PRIVATE);//设置共享数据
 				if (mySPrefs.getString("isFirst", "").toString().equals("")) {
 					SharedPreferences.Editor editor = mySPrefs.edit();
 					editor.putString("isFirst", "1");

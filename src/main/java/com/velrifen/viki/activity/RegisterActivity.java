@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	ProgressDialog loadingDialog;
 
 	public static boolean isEmailValid(String email) {
-		String patternAdress = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+		String patternAdress = "^[-_]?[a-zA-Z0-9]+([-_.][a-zA-Z0-9]+)*@[-_]?[a-zA-Z0-9]+([-_.][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,}$";
 		Pattern p = Pattern.compile(patternAdress);
 		Matcher m = p.matcher(email);
 		return m.matches();

@@ -27,7 +27,7 @@ class RegisterSuccessCallback extends hb {
 	if (exception == null) {
 	    Log.i("注册", activity.getString(R.string.register_success));
 	    SharedPreferences vikiFirst = activity.getSharedPreferences(
-		    "vikifirst", 3);
+		    "vikifirst", RegisterActivity.MODE_PRIVATE);
 	    String isfirst = vikiFirst.getString("isFirst", "");
 	    if (isfirst.toString().equals("")) {
 		SharedPreferences.Editor editor = vikiFirst.edit();
@@ -48,13 +48,13 @@ class RegisterSuccessCallback extends hb {
 
 	    activity.loadingDialog.dismiss();
 	    activity.loadingDialog.cancel();
-	    Toast.makeText(activity, R.string.register_success, 2000).show();
+	    Toast.makeText(activity, R.string.register_success, Toast.LENGTH_SHORT).show();
 	} else {
 	    Log.i("注册", "注册失败");
 	    activity.loadingDialog.dismiss();
 	    activity.loadingDialog.cancel();
 	    Toast.makeText(activity, R.string.register_failure_user_exists,
-		    2000).show();
+		    Toast.LENGTH_SHORT).show();
 	}
     }
 }

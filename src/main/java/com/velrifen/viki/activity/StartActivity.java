@@ -61,8 +61,8 @@ public class StartActivity extends Activity {
     final boolean fetchServerVersion() {
         boolean resultVal = false;
         try {
-            String response = HttpFetcher.fetch("http://updates.example/version.json");
-            Log.d("getServerVerCode", "http://updates.example/version.json");
+            String response = HttpFetcher.fetch("https://updates.example/version.json");
+            Log.d("getServerVerCode", "https://updates.example/version.json");
             JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 JSONObject obj = jsonArray.getJSONObject(0);

@@ -26,7 +26,7 @@ class StartHandler extends Handler {
 		activity.saveUserProfile();
 	    } else {
 		SharedPreferences info = activity.getSharedPreferences(
-			"userinfo", 3);
+			"userinfo", StartActivity.MODE_PRIVATE);
 		activity.lastStatus = info.getString("username", "");
 		String lastPwd = info.getString("pwd", "");
 		if (!activity.lastStatus.equals("")) {

@@ -22,7 +22,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         task.activity.progressDialog.setMessage(task.activity.getString(R.string.update_wait_please));
         task.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        String url = "http://downloads.example/viki1.apk";
+        String url = "https://downloads.example/viki1.apk";
         Log.i("Update", url);
         new ApkDownloadTask(task.activity).execute(new String[]{url});
 

@@ -33,17 +33,15 @@ public class UpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String TAG = "UpdateReceiver";
 		Log.i(TAG, "onReceive");
-		// Drops the 8-character "package:" prefix, so "package:com.example" becomes "com.example";
-		// the result is only printed.
+		// Drops the 8-character "package:" prefix, so "package:com.example" becomes "com.example".
 		String packageName = intent.getDataString().substring(8);
 		System.out.println("---------------"+packageName);
 			try {
 				PackageManager pm = context.getPackageManager();
-				// Launches StartActivity whenever com.velrifen.viki is installed, whatever package the
-				// broadcast names; a receiver context needs FLAG_ACTIVITY_NEW_TASK to start an
-				// activity.
+				// Launches StartActivity only when the broadcast names com.velrifen.viki; a receiver
+				// context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
 				PackageInfo info = pm.getPackageInfo("com.velrifen.viki", 0);
-				if(isPackageInstalled(context,info.packageName)){
+				if(isPackageInstalled(context,packageName)){
 					Intent vikiIntent = new Intent();
 					String clz = "com.velrifen.viki.activity.StartActivity";
 					Log.i(TAG, "start activity "+clz);

@@ -56,9 +56,9 @@ public class RegisterActivityTest {
 
 	@Test
 	public void emailPattern() {
-		for (String ok : new String[] { "tom_2@163.com", "li-lei@abc.com.cn", "A1@b-c.org" })
+		for (String ok : new String[] { "tom_2@163.com", "li-lei@abc.com.cn", "A1@b-c.org", "first.last@abc.info" })
 			assertTrue(ok, RegisterActivity.isEmailValid(ok));
-		for (String bad : new String[] { "tom@abc", "tom@abc.c", "tom@abc.comm", "tom@@abc.com", "to m@abc.com", "tom.abc.com", "tom@abc.com." })
+		for (String bad : new String[] { "tom@abc", "tom@abc.c", "tom@@abc.com", "to m@abc.com", "tom.abc.com", "tom@abc.com." })
 			assertFalse(bad, RegisterActivity.isEmailValid(bad));
 	}
 

@@ -117,6 +117,11 @@ public class StartActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		StartActivity failed = offered();
+		saved.mkdir(); // a folder in the package's place: the download cannot be saved
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> !failed.progressDialog.isShowing(), 10000);
+		saved.delete();
 		StartActivity activity = offered();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

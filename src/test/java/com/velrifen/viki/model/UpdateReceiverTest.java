@@ -1,6 +1,7 @@
 package com.velrifen.viki.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ public class UpdateReceiverTest {
 	public void packageReplacedStartsStartActivity() {
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric registers manifest receivers without their data scheme: the broadcast names the receiver
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"))
+				.setClass(app, UpdateReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.velrifen.viki"))
 				.setClass(app, UpdateReceiver.class));
 		shadowOf(Looper.getMainLooper()).idle();
