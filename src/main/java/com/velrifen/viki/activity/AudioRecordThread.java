@@ -21,7 +21,7 @@ class AudioRecordThread extends Thread {
 	    }
 	    float sum = 0.0F;
 	    for (int i = 0; i < buffer.length; i += 2) {
-		int sample = (short) (buffer[i] | buffer[(i + 1)] << 8);
+		int sample = (short) ((buffer[i] & 0xFF) | buffer[(i + 1)] << 8);
 		sum += Math.abs(sample);
 	    }
 	    float volume = sum / (buffer.length * 2);

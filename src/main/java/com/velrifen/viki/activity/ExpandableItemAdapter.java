@@ -136,7 +136,7 @@ public class ExpandableItemAdapter extends ExpandableAdapter {
 
         if (tempscore > 0) {
             // Scores 1 to 10 select score_1 to score_10 and show the circle. Above 10 hides it.
-            // Zero or less leaves the circle untouched.
+            // Zero or less, as for a turn with no stored score, hides it too.
             switch (tempscore) {
 
                 case 0:
@@ -207,6 +207,8 @@ public class ExpandableItemAdapter extends ExpandableAdapter {
                     break;
 
             }
+        } else {
+            text_score_circle.setVisibility(View.INVISIBLE);
         }
 
         activity.dialogueDatabase.close();
@@ -215,11 +217,13 @@ public class ExpandableItemAdapter extends ExpandableAdapter {
         // Check recording file exist
         File tempfile = activity.findRecordFile(pos);
 
-        // The replay button is hidden when the row has no recording file or an empty one. It is
-        // never made visible again here.
+        // The replay button is hidden when the row has no recording file or an empty one, and
+        // shown when it has a recording.
         if (tempfile != null) {
             if (tempfile.length() <= 0) {
                 replayButton.setVisibility(View.GONE);
+            } else {
+                replayButton.setVisibility(View.VISIBLE);
             }
         } else {
             replayButton.setVisibility(View.GONE);

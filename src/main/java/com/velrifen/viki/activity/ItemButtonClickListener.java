@@ -143,9 +143,8 @@ class ItemButtonClickListener implements OnActionClickListener {
                             activity);
                     LearnActivity2.playbackTask.execute(new Void[0]);
 
+                    activity.disableButtons();
                 }
-
-            activity.disableButtons();
             }
 
     }

@@ -138,10 +138,8 @@ public class LearnActivity2 extends Activity {
 	}
 	final void writeBytes(byte[] data, String path){
 		
-		try{
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(data);
-			out.close();		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -155,10 +153,8 @@ public class LearnActivity2 extends Activity {
 	 */
 	final boolean writeBytesAndCheck(byte[] data, String path){
 		
-		try{
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(data);
-			out.close();		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -427,6 +423,10 @@ public class LearnActivity2 extends Activity {
 			}
 			player.release();
 			player = null;
+		}
+		if(replayPlayer!=null){
+			replayPlayer.release();
+			replayPlayer = null;
 		}
 		// cancel(true) may interrupt the task while it runs.
 		if(playbackTask!=null){

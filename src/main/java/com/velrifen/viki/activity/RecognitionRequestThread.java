@@ -38,12 +38,15 @@ class RecognitionRequestThread extends Thread {
 		    break;
 		builder.append(line);
 	    }
+	    reader.close();
 	    Message message = activity.handler.obtainMessage(6,
 		    builder.toString());
 	    activity.handler.sendMessage(message);
 	} catch (IOException e) {
 	    Message message = activity.handler.obtainMessage(7, -5, 0);
 	    activity.handler.sendMessage(message);
+	} finally {
+	    connection.disconnect();
 	}
     }
 }

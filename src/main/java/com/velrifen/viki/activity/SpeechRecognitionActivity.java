@@ -188,8 +188,8 @@ public class SpeechRecognitionActivity extends Activity {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			int status = jsonObject.getInt("status");
 			// A success is reported as MESSAGE_ERROR_OCCUR with ERROR_NONE and the text as the
-			// message object. An empty hypotheses array, or any status other than 0, 4 or 5, sends
-			// no message.
+			// message object. An empty hypotheses array, or any status other than 0, 4 or 5, reports
+			// ERROR_NO_RESULT.
 			if (status == 0) {
 				JSONArray jsonArray = jsonObject.getJSONArray("hypotheses");
 				if (jsonArray != null && jsonArray.length() > 0) {
@@ -198,12 +198,20 @@ public class SpeechRecognitionActivity extends Activity {
 					Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 							ERROR_NONE, 0, result);
 					handler.sendMessage(msg);
+				} else {
+					Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
+							ERROR_NO_RESULT, 0);
+					handler.sendMessage(msg);
 				}
 			} else if (status == 4) {
 				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 						ERROR_NO_MATCH, 0);
 				handler.sendMessage(msg);
 			} else if (status == 5) {
+				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
+						ERROR_NO_RESULT, 0);
+				handler.sendMessage(msg);
+			} else {
 				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 						ERROR_NO_RESULT, 0);
 				handler.sendMessage(msg);

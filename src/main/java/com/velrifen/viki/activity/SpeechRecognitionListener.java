@@ -79,8 +79,8 @@ class SpeechRecognitionListener implements RecognitionListener{
             source = source.replaceAll("[^a-zA-Z' ]", " ");
             String source2 = LearnActivity2.recognizedText.toLowerCase();
             // replaceAll collapses pairs of spaces once, so "hello  world " becomes "hello world
-            // ". A run of three leaves two, and the split below then yields empty tokens that
-            // count as words.
+            // ". A run of three leaves two, so the split below trims and splits on runs of spaces
+            // to keep empty tokens from counting as words.
             ArrayList<String> missingWords = WordListDiff.missingWords(source2,
                     source.replaceAll("  ", " "));
 
@@ -98,7 +98,7 @@ class SpeechRecognitionListener implements RecognitionListener{
             }
             System.out.println("st_now" + source.replaceAll("  ", " "));
 
-            String missingWordArray[] = source.replaceAll("  ", " ").split(" ");
+            String missingWordArray[] = source.replaceAll("  ", " ").trim().split(" +");
             // color the text black before set span
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, activity.textView
                             .getText().toString().length(),
@@ -125,15 +125,14 @@ class SpeechRecognitionListener implements RecognitionListener{
 
                 for (int num = 0; num < missingWords.size(); num++) {
                     // A missing word is coloured only if it is also a token of the cleaned line.
-                    // The span goes on its last occurrence in the lower-cased text, so earlier
-                    // repeats stay black.
+                    // The span goes on its last occurrence as a whole word in the cleaned line,
+                    // which keeps the text's positions, so earlier repeats stay black.
                     for (int x = 0; x < missingWordArray.length; x++) {
                         if (missingWords.get(num).equals(missingWordArray[x])) {
                             // find last index of missing word in utterance
 
-                            int tempstart = activity.textView.getText().toString()
-                                    .toLowerCase()
-                                    .lastIndexOf(missingWords.get(num).toString());
+                            int tempstart = (" " + source + " ")
+                                    .lastIndexOf(" " + missingWords.get(num).toString() + " ");
 
                             int tempend = missingWords.get(num).toString()
                                     .length() + tempstart;
@@ -259,7 +258,7 @@ class SpeechRecognitionListener implements RecognitionListener{
             LearnActivity2.recognizedText = null;
 
         } else {
-            Toast.makeText(activity, "no recognized result", 1);
+            Toast.makeText(activity, "no recognized result", 1).show();
         }
     }
 

@@ -29,7 +29,7 @@ class TtsSynthesisRunnable implements Runnable {
 			Handler playbackhandler = activity.playbackHandler;
 			playbackhandler.sendEmptyMessage(msg.what);
 		} catch (Exception e) {
-			Log.v("ttscatch", e.getMessage());
+			Log.v("ttscatch", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 

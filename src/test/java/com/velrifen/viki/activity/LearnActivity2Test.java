@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.database.ScoreDao;
@@ -62,6 +67,7 @@ public class LearnActivity2Test {
 			row.findViewById(R.id.btn_record).performClick();
 			ShadowSpeechRecognizer rec = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 			rec.triggerOnReadyForSpeech(new Bundle());
+			a.audioBuffer = new byte[] { 1, 2 };
 			rec.triggerOnEndOfSpeech();
 			Bundle heard = new Bundle();
 			heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
@@ -76,6 +82,14 @@ public class LearnActivity2Test {
 
 			row.findViewById(R.id.btn_replay).performClick();
 			TestSupport.waitUntil(() -> a.audioTrack != null && row.findViewById(R.id.btn_play).isEnabled(), 10000);
+			// a reused row: row 0 (score, recording) drawn as row 1 (neither) and back
+			ListAdapter rows = ((ListView) a.findViewById(R.id.list)).getAdapter();
+			View reused = rows.getView(1, rows.getView(0, null, null), null);
+			assertEquals(View.INVISIBLE, reused.findViewById(R.id.iv_score_circle).getVisibility());
+			assertEquals(View.VISIBLE, rows.getView(0, reused, null).findViewById(R.id.btn_replay).getVisibility());
+			View second = ((ListView) a.findViewById(R.id.list)).getChildAt(1);
+			second.findViewById(R.id.btn_replay).performClick();
+			assertTrue(second.findViewById(R.id.btn_play).isEnabled());
 			Intent listened = rec.getLastRecognizerIntent();
 			((ListView) a.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.btn_record).performClick();
 			assertNotSame(listened, rec.getLastRecognizerIntent());
@@ -89,5 +103,24 @@ public class LearnActivity2Test {
 		} finally {
 			LearnActivity2.greeting = greeting;
 		}
+	}
+
+	@Test
+	public void aMissingShortWordTurnsRedItself() throws Exception {
+		Intent intent = new Intent().putExtra("dialogue_no", 2).putExtra("dialogue_type", Course.DAILY)
+				.putExtra("teacherType", "en-us");
+		LearnActivity2 a = Robolectric.buildActivity(LearnActivity2.class, intent).setup().get();
+		View row = ((ListView) a.findViewById(R.id.list)).getChildAt(0);
+		row.findViewById(R.id.btn_record).performClick();
+		ShadowSpeechRecognizer rec = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		Bundle heard = new Bundle();
+		heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+				new ArrayList<>(Arrays.asList("today's topic the point for learning english")));
+		rec.triggerOnResults(heard);
+		Spanned line = (Spanned) ((TextView) row.findViewById(R.id.text_en)).getText();
+		ForegroundColorSpan[] spans = line.getSpans(0, line.length(), ForegroundColorSpan.class);
+		assertEquals("Today's topic is The point for learning English.", line.toString());
+		assertEquals(Color.RED, spans[spans.length - 1].getForegroundColor());
+		assertEquals(14, line.getSpanStart(spans[spans.length - 1]));
 	}
 }

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.velrifen.viki.R;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,12 +39,14 @@ public class SpeechRecognitionActivityTest {
 		ShadowAudioRecord.clearSource();
 	}
 
+	private static SpeechRecognitionActivity started;
+
 	private static Intent recognize() throws Exception {
-		SpeechRecognitionActivity a = Robolectric.buildActivity(SpeechRecognitionActivity.class,
+		started = Robolectric.buildActivity(SpeechRecognitionActivity.class,
 				new Intent().putExtra("Language", "en-US")).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		TestSupport.waitUntil(a::isFinishing, 20000);
-		return shadowOf(a).getResultIntent();
+		TestSupport.waitUntil(started::isFinishing, 20000);
+		return shadowOf(started).getResultIntent();
 	}
 
 	@Test
@@ -55,6 +60,21 @@ public class SpeechRecognitionActivityTest {
 		Intent result = recognize();
 		assertEquals(SpeechRecognitionActivity.ERROR_NONE, result.getIntExtra("speechResultStatus", 1));
 		assertEquals("34.8 seconds of speech at 16000 Hz", result.getStringExtra("speechResultValue"));
+	}
+
+	@Test
+	public void quietSpeechShowsTheSpeakingSign() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				for (int i = offset; i < offset + size; i += 2) {
+					data[i] = (byte) 200; // the sample 200: low byte 0xC8, high byte 0
+					data[i + 1] = 0;
+				}
+				return size;
+			}
+		});
+		assertEquals(SpeechRecognitionActivity.ERROR_NONE, recognize().getIntExtra("speechResultStatus", 1));
+		assertEquals(View.VISIBLE, started.findViewById(R.id.iv_speaking).getVisibility());
 	}
 
 	@Test
@@ -86,9 +106,10 @@ public class SpeechRecognitionActivityTest {
 		assertEquals(8000, wav.getInt(24));
 		assertEquals(32000, wav.getInt(28));
 		String[] answers = {"{\"status\":0,\"hypotheses\":[{\"utterance\":\"hi there\"}]}", "{\"status\":4}",
-				"{\"status\":5}", "{status"};
+				"{\"status\":3}", "{\"status\":5}", "{status", "{\"status\":0,\"hypotheses\":[]}"};
 		int[] statuses = {SpeechRecognitionActivity.ERROR_NONE, SpeechRecognitionActivity.ERROR_NO_MATCH,
-				SpeechRecognitionActivity.ERROR_NO_RESULT, SpeechRecognitionActivity.ERROR_JSON_DECODE};
+				SpeechRecognitionActivity.ERROR_NO_RESULT, SpeechRecognitionActivity.ERROR_NO_RESULT,
+				SpeechRecognitionActivity.ERROR_JSON_DECODE, SpeechRecognitionActivity.ERROR_NO_RESULT};
 		for (int i = 0; i < answers.length; i++) {
 			a.parseResult(answers[i]);
 			shadowOf(Looper.getMainLooper()).idle();
