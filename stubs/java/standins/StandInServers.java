@@ -192,10 +192,19 @@ public class StandInServers {
                 (body.length - off) / (2.0 * rate * channels), rate);
     }
 
-    /** The app's message: "#*$" + JSON left unclosed ("Wordindex":"}); a value ends at a quote before ,"Key": or }. */
+    /** The app's message: "#*$" + JSON, read leniently; a value ends at a quote before ,"Key": or }, its escapes decoded. */
     static String field(String m, String key) {
         Matcher x = Pattern.compile("\"" + key + "\":\"(.*?)\"(?=,\"\\w+\":|\\s*\\}|$)", Pattern.DOTALL).matcher(m);
-        return x.find() ? x.group(1) : "";
+        if (!x.find()) return "";
+        Matcher e = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(x.group(1));
+        StringBuffer b = new StringBuffer();
+        while (e.find()) {
+            String c = e.group(1);
+            c = c.length() > 1 ? "" + (char) Integer.parseInt(c.substring(1), 16) : c.equals("n") ? "\n" : c.equals("r") ? "\r"
+                    : c.equals("t") ? "\t" : c.equals("b") ? "\b" : c.equals("f") ? "\f" : c;
+            e.appendReplacement(b, Matcher.quoteReplacement(c));
+        }
+        return e.appendTail(b).toString();
     }
 
     static String[] words(String s) {

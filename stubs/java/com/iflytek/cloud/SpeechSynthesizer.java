@@ -1,5 +1,5 @@
 // Stand-in for the iFlytek cloud speech SDK's synthesizer: it speaks nothing aloud, but reports begin,
-// progress and completion of each text to its listener on the main thread.
+// progress and completion of each text to its listener on the main thread; destroy drops the reports not yet made.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -34,5 +34,10 @@ public class SpeechSynthesizer {
 			}
 		});
 		return ErrorCode.SUCCESS;
+	}
+
+	public boolean destroy() {
+		handler.removeCallbacksAndMessages(null);
+		return true;
 	}
 }

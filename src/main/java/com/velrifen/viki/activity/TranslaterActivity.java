@@ -131,11 +131,14 @@ public class TranslaterActivity extends Activity implements View.OnClickListener
 			tc.setConnectTimeout(5000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
-			String line;
-			while ((line = in.readLine()) != null) {
-				resultBuffer.append(line + " ");
+			try {
+				String line;
+				while ((line = in.readLine()) != null) {
+					resultBuffer.append(line + " ");
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 			e.printStackTrace();

@@ -109,11 +109,14 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 			URLConnection tc = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				resultBuffer.append(line + " ");
+			try {
+				String line = "";
+				while ((line = in.readLine()) != null) {
+					resultBuffer.append(line + " ");
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

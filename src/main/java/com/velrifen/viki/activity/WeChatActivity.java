@@ -57,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 /**
  * The Class Chat.
  */
@@ -225,10 +227,14 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		file = FileHelper.createFile(appDir + "/" + "viki" + fileId + ""); // 按招产生MP3
 		cachePath = appDir + "/" + "viki" + fileId + "";
 		fos = new FileOutputStream(file);
-		while ((ch = input.read(data)) != -1) {
-			fos.write(data, 0, ch);
+		try {
+			while ((ch = input.read(data)) != -1) {
+				fos.write(data, 0, ch);
+			}
+		} finally {
+			fos.close();
+			input.close();
 		}
-		input.close();
 		return baos.toByteArray();
 	}
 
@@ -414,13 +420,13 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	public void sendTextMessage() {
 		String messageInfo = "{\"Teacher\":\"" + teacherName + "\",";//老师名字
-		messageInfo += "\"Time\":" + 1368254013719L + ",";//时间
+		messageInfo += "\"Time\":" + System.currentTimeMillis() + ",";//时间
 		messageInfo += "\"Type\":\"" + type + "\","; // 语音播放的类型
 		messageInfo += "\"version\":\"" + getVersionCode(WeChatActivity.this)
 				+ "\","; // 获取当前版本号
 		messageInfo += "\"AppID\":\"" + appId + "\",";//app id
-		messageInfo += "\"Content\":\"" + content + "\",";
-		if (!Locale.getDefault().getLanguage().equals(""))
+		messageInfo += "\"Content\":" + JSONObject.quote(content) + ",";
+		if (!Locale.getDefault().getLanguage().equals("zh"))
 			messageInfo += "\"phoneType\":" + "\""
 					+ "androiden" + "\",";
 		else {
@@ -429,7 +435,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		}
 		messageInfo += "\"AppKey\":" + "" + "" + "\"" + appKey + "\",";
 		messageInfo += "\"Word\":" + "\"" + "aaa" + "\"" + ",";
-		messageInfo += "\"Wordindex\":" + "\"" + "";
+		messageInfo += "\"Wordindex\":" + "\"" + "" + "\"";
 		messageInfo += "}";
 		Log.i("WeChatActivity sendTextMessage", messageInfo);
 		try {
@@ -632,6 +638,9 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		// 清除识别对象
 
 			recognizer.destroy();
+
+		// 清除合成对象
+			synthesizer.destroy();
 
 	}
 

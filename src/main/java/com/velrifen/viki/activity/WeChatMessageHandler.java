@@ -34,7 +34,7 @@ class WeChatMessageHandler extends Handler {
                     String teacher = json.getString("Teacher");
                     if (teacher.equals("Viki")) {
 
-                        SharedPreferences preferences = activity.getSharedPreferences("vikircord", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences preferences = activity.getSharedPreferences("vikircord", Context.MODE_PRIVATE);
                         int count = preferences.getInt("rcord_teacher", 0);
                         SharedPreferences.Editor editor = preferences.edit();
 
@@ -56,7 +56,7 @@ class WeChatMessageHandler extends Handler {
                     }
 
 
-                    SharedPreferences preferences = activity.getSharedPreferences("vikipreferences", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                    SharedPreferences preferences = activity.getSharedPreferences("vikipreferences", Context.MODE_PRIVATE);
                     boolean isChoose = preferences.getBoolean("WordChoose", true);
                     if (isChoose) {  //开启点译功能
 
@@ -95,7 +95,7 @@ class WeChatMessageHandler extends Handler {
                     }
 
                 } catch (Exception e) {
-                    Log.v("catch", e.getMessage());
+                    Log.v("catch", "" + e.getMessage());
                 }
                 activity.chatAdapter.notifyDataSetChanged();
                 activity.chatList.setSelection(WeChatActivity.messages.size() - 1);
@@ -105,7 +105,7 @@ class WeChatMessageHandler extends Handler {
                 WeChatActivity.playAudio(activity.storageRoot + WeChatActivity.cachePath);
                 break;
             case 3:
-                Toast.makeText(activity, activity.getString(R.string.no_network_connection), 3000).show();
+                Toast.makeText(activity, activity.getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
                 break;
             case 5:
                 try {
@@ -113,7 +113,7 @@ class WeChatMessageHandler extends Handler {
                     String content = json.getString("Content");
                     activity.inputView.setText(content);
                 } catch (Exception e) {
-                    Log.v("catch", e.getMessage());
+                    Log.v("catch", "" + e.getMessage());
                 }
                 break;
         }

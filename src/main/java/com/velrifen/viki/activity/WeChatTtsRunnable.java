@@ -19,7 +19,7 @@ class WeChatTtsRunnable implements Runnable {
             msg.what = 2;// 消息(一个整型值)
             activity.uiHandler.sendEmptyMessage(2);
         } catch (Exception e) {
-            Log.v("ttscatch", e.getMessage());
+            Log.v("ttscatch", "" + e.getMessage());
             e.printStackTrace();
         }
 

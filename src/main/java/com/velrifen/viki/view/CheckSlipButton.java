@@ -158,8 +158,8 @@ public class CheckSlipButton extends View implements View.OnTouchListener {
     				break;
     		}
     		invalidate();
-    		checkValue = preferences.getString("check", "0");
-			flagChecked = preferences.getBoolean("flagcheck", true);
+    		checkValue = preferences.getString("check", checkValue);
+			flagChecked = preferences.getBoolean("flagcheck", flagChecked);
     		return true;
     	} else {
     		return false;

@@ -111,6 +111,11 @@ public class SettingsActivityTest {
 		SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		SharedPreferences prefs = s.getSharedPreferences("vikipreferences", Context.MODE_PRIVATE);
 		View check = s.findViewById(R.id.slipButton1);
+		CheckSlipButton loose = new CheckSlipButton(s);
+		touch(loose, 100);
+		assertEquals("1", CheckSlipButton.checkValue);
+		touch(loose, 10);
+		assertFalse(CheckSlipButton.flagChecked);
 		touch(check, 100);
 		assertFalse(CheckSlipButton.checkNow);
 		assertEquals("0", prefs.getString("check", ""));

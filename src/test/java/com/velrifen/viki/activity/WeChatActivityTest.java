@@ -23,6 +23,7 @@ import com.velrifen.viki.view.SlipButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standins.StandInServers;
@@ -62,6 +64,12 @@ public class WeChatActivityTest {
 			public int startSpeaking(String text, SynthesizerListener listener) {
 				texts.add(text);
 				return super.startSpeaking(text, listener);
+			}
+
+			@Override
+			public boolean destroy() {
+				texts.add("destroyed");
+				return super.destroy();
 			}
 		};
 		return texts;
@@ -138,7 +146,11 @@ public class WeChatActivityTest {
 				.edit().putBoolean("WordChoose", false).commit();
 		WeChatActivity a = chat("Peter", 4);
 		List<String> spoken = spoken(a);
-		assertEquals(3, send(a, "I enjoy programming").getLevel());
+		Progress reply = send(a, "I enjoy \"programming\"");
+		assertEquals(3, reply.getLevel());
+		assertEquals("You said: \"I enjoy \"programming\"\" (3 words). Tell me more about programming.", reply.getName());
+		JSONObject sent = new JSONObject(ShadowLog.getLogsForTag("WeChatActivity sendTextMessage").get(0).msg);
+		assertEquals("I enjoy \"programming\"", sent.getString("Content"));
 		assertEquals(3, a.chatList.getCount());
 		assertTrue(spoken.isEmpty());
 		assertEquals(0, a.getSharedPreferences("vikircord", Context.MODE_PRIVATE).getInt("rcord_teacher", 0));
@@ -152,5 +164,7 @@ public class WeChatActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("no speech (10118)", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.inputView.length());
+		a.onDestroy();
+		assertEquals("[destroyed]", "" + spoken);
 	}
 }
