@@ -23,6 +23,11 @@ public class SpeechSynthesizer {
 	public void setParameter(String key, String value) {
 	}
 
+	// drops the reports not yet made, as destroy does
+	public void stopSpeaking() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public int startSpeaking(final String text, final SynthesizerListener listener) {
 		handler.post(new Runnable() {
 			@Override

@@ -22,7 +22,7 @@ class AudioSynthesisRunnable implements Runnable {
 			activity.uiHandler.sendEmptyMessage(2); 
 		} catch (Exception ttsException) {
 			String ttsError = ttsException.getMessage();
-			Log.e("ttscatch", ttsError);
+			Log.e("ttscatch", ttsError + "");
 		}
 	}
 }

@@ -92,7 +92,6 @@ public class DialogueListAdapter extends ExpandableAdapter {
 		//show score result
 		activity.db.open();
 		int temppp = activity.db.getScore(activity.dialogueType.toString(), String.valueOf(activity.dialogueNo), String.valueOf(position));
-		if(temppp>0)
 			switch (temppp) {
 				case 0:
 					scorecircleview.setVisibility(View.INVISIBLE);

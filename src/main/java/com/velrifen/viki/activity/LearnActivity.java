@@ -429,6 +429,11 @@ public class LearnActivity extends Activity{
 		if (speechRecognizer != null) {
 			speechRecognizer.stopListening();//结束识别
 			speechRecognizer.cancel();//取消
+			speechRecognizer.destroy();
+		}
+		if (speechSynthesizer != null) {
+			speechSynthesizer.stopSpeaking();
+			speechSynthesizer.destroy();
 		}
 
 		// Stop only if playing, then release; a released player must not be reused, hence the
@@ -500,6 +505,9 @@ public class LearnActivity extends Activity{
 			mediaPlayer.setOnErrorListener(errorListener);
 		} else {
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(completionListener);
+			mediaPlayer.setOnPreparedListener(preparedListener);
+			mediaPlayer.setOnErrorListener(errorListener);
 		}
 
 		if (playButton != null) {

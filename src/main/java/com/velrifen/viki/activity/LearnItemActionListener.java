@@ -60,6 +60,7 @@ class LearnItemActionListener implements OnActionClickListener {
 			if (activity.paused) {
 				activity.paused = false;
 				Log.i(LearnActivity.engineName, "turn off listening");
+				activity.speechRecognizer.stopListening();
 				item.setBackgroundResource(R.drawable.appbar_microphone);
 				activity.enableButtons();
 			} else {

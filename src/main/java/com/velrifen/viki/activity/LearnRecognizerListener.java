@@ -204,7 +204,8 @@ class LearnRecognizerListener implements RecognizerListener {
 		activity.speechRecognizer.cancel();
 		activity.paused = false;
 		activity.resumeAnimation.stop();
-		activity.recordButton.setEnabled(true);
+		activity.enableButtons();
+		activity.recordButton.setBackgroundResource(R.drawable.appbar_microphone);
 		Log.e(LearnActivity.engineName, error.getPlainDescription(true));
 		activity.postMessage(error.getPlainDescription(true) + "");
 	}

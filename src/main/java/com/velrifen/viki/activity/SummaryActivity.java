@@ -29,7 +29,7 @@ public class SummaryActivity extends Activity {
     private String getEvaluationText(int lowest, int average, int highest) {
         String result = getString(R.string.eva_default);
         if (average > 0) {
-            if (average <= 5) {
+            if (average < 5) {
                 result = getString(R.string.eva_rank1);
                 rankIndex = 1;
             } else if (average < 6) {

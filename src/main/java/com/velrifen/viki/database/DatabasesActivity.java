@@ -86,6 +86,7 @@ public class DatabasesActivity extends Activity {
         		showRecord(cursor);
         	}while (cursor.moveToNext());
         }
+        cursor.close();
         //close dbhelper 
         scdao.close();
     }

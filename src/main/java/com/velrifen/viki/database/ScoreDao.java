@@ -76,6 +76,7 @@ public class ScoreDao{
 			cur.moveToFirst();
 			score = Integer.valueOf(cur.getString(4));
 		}
+		cur.close();
 		return score;
 	}
 	

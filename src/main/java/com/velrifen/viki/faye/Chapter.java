@@ -45,6 +45,7 @@ public class Chapter extends Application{
 		try {
 
 			   in = context.getResources().getAssets().open("daily1.txt");
+			   in.close();
                // Each course reads its own asset file; every Course value has a case.
                switch ( course){
                      case DAILY:
@@ -76,6 +77,8 @@ public class Chapter extends Application{
 						dialogues.add(dialogue);
 					}
 					exchanges = new ArrayList();
+					topic = null;
+					sum = null;
 					state = 1;
 				} else if (state == 1) {
 					if (ch.startsWith("DIALOGUE")) {
@@ -89,7 +92,7 @@ public class Chapter extends Application{
 				} else if (state == 2) {
 					t = br.readLine();
 					if (t != null) {
-						// the first line seen in this state becomes the topic
+						// the first line seen in this state becomes the dialogue's topic
 						if (topic == null) topic = ch;
 						utterQ = new Utterance("Q", t);
 						state = 3;
@@ -146,7 +149,7 @@ public class Chapter extends Application{
 			// A read or parse failure is only printed; the caller still gets the dialogues parsed
 			// so far.
 			System.out.println("Error while reading line from console : " + e);
-
+			try { if (br != null) br.close(); } catch (Exception closeError) {}
 		}
 	
 		return dialogues;

@@ -82,8 +82,13 @@ public class LearnActivityTest {
 		assertEquals(View.GONE, scored.findViewById(R.id.text_hint).getVisibility());
 		assertEquals(R.drawable.score_10, drawn((ImageView) scored.findViewById(R.id.iv_score_circle)));
 
-		a = Robolectric.buildActivity(LearnActivity.class, INTENT).setup().get();
+		a = Robolectric.buildActivity(LearnActivity.class, INTENT).setup().pause().resume().get();
+		assertEquals(a.completionListener, shadowOf(a.mediaPlayer).getOnCompletionListener());
+		assertEquals(LearnActivityPreparedListener.class, shadowOf(a.mediaPlayer).getOnPreparedListener().getClass());
 		assertEquals(R.drawable.score_10, drawn((ImageView) row(a, 0).findViewById(R.id.iv_score_circle)));
+		ListView list = a.findViewById(R.id.list);
+		View recycled = list.getAdapter().getView(1, row(a, 0), list);
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.iv_score_circle).getVisibility());
 		scored = record(a, 1, "Good idea us practise together");
 		assertEquals(a.getString(R.string.need_more_work) + " let it", text(scored, R.id.text_hint));
 		Spanned line = (Spanned) ((TextView) scored.findViewById(R.id.text_en)).getText();

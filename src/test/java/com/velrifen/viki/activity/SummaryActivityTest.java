@@ -45,10 +45,11 @@ public class SummaryActivityTest {
 
 	@Test
 	public void eachAverageGetsItsRankAndFaceNoScoresTheDefault() {
-		int[] averages = { 0, 1, 4, 6, 7, 8, 9, 10 };
-		int[] texts = { R.string.evaluation_default, R.string.eva_rank1, R.string.eva_rank1, R.string.eva_rank3,
+		int[] averages = { 0, 1, 4, 5, 6, 7, 8, 9, 10 };
+		int[] texts = { R.string.evaluation_default, R.string.eva_rank1, R.string.eva_rank1, R.string.eva_rank2, R.string.eva_rank3,
 				R.string.eva_rank3, R.string.eva_rank4, R.string.eva_rank5, R.string.eva_rank5 };
 		int[] faces = { R.drawable.emoticons_question_icon, R.drawable.emoticons_cry_icon, R.drawable.emoticons_cry_icon,
+				R.drawable.emoticons_sad_icon,
 				R.drawable.emoticons_happy_icon, R.drawable.emoticons_happy_icon, R.drawable.emoticons_wink_icon,
 				R.drawable.emoticons_cool_icon, R.drawable.emoticons_cool_icon };
 		for (int i = 0; i < averages.length; i++) {

@@ -24,7 +24,7 @@ public class ChapterTest {
 
 	private static final String FILE = "DIALOGUE 4\nMe\nHi.\nMe\n嗨。\nAnn\nHello.\nAnn\n你好。\n"
 			+ "Me\nBye.\nMe\n再见。\nAnn\nSee you.\nAnn\n回见。\n~\n"
-			+ "DIALOGUE 9\nMe\nThanks.\nMe\n谢谢。\nAnn\nWelcome.\nAnn\n不客气。\n~\n"
+			+ "DIALOGUE 9\nSam\nThanks.\nSam\n谢谢。\nBob\nWelcome.\nBob\n不客气。\n~\n"
 			+ "DIALOGUE 10\nMe\nUnclosed.\nMe\n未完。\nAnn\nYes.\nAnn\n是。\n";
 
 	private static Context assetsHolding(String text) throws Exception {
@@ -67,6 +67,8 @@ public class ChapterTest {
 		assertEquals("", line(first, 1, true, true));
 		Dialogue second = english.getDialogue(1);
 		assertEquals(9, second.getNumber());
+		assertEquals("Sam", second.getTopic());
+		assertEquals("Bob", second.getSummary());
 		assertEquals("Welcome.", line(second, 0, true, false));
 		assertThrows(IndexOutOfBoundsException.class, () -> english.getDialogue(2));
 
