@@ -84,7 +84,7 @@ class LearnRecognizerListener implements RecognizerListener {
 				stringToAdd += " " + result_comparison.get(i).toString();
 			}
 			fixedCorrect = fixedCorrect.replaceAll("  ", " ");
-			String[] correct_results = fixedCorrect.split(" ");
+			String[] correct_results = fixedCorrect.trim().split(" +");
 			styled.setSpan(fcs_black, 0, activity.titleText.getText()
 					.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			activity.titleText.setText(styled);
@@ -103,9 +103,9 @@ class LearnRecognizerListener implements RecognizerListener {
 							int indexStart, indexEnd;
 							String check = activity.titleText.getText()
 									.toString();
-							check = check.toLowerCase();
-							indexStart = check.lastIndexOf(result_comparison
-									.get(i).toString());
+							check = " " + check.toLowerCase().replaceAll("[^a-zA-Z' ]", " ") + " ";
+							indexStart = check.lastIndexOf(" " + result_comparison
+									.get(i).toString() + " ");
 							indexEnd = indexStart
 									+ result_comparison.get(i).toString()
 											.length();

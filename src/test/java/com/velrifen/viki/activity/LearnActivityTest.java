@@ -107,4 +107,16 @@ public class LearnActivityTest {
 		assertEquals(8, summary.getIntExtra("summary_average", -1));
 		assertEquals(10, summary.getIntExtra("summary_highest", -1));
 	}
+
+	@Test
+	public void aMissingShortWordTurnsRedItself() {
+		LearnActivity a = Robolectric.buildActivity(LearnActivity.class, new Intent(INTENT).putExtra("dialogue_no", 2)
+				.putExtra("dialogue_type", Course.DAILY)).setup().get();
+		Spanned line = (Spanned) ((TextView) record(a, 0, "today's topic the point for learning english")
+				.findViewById(R.id.text_en)).getText();
+		ForegroundColorSpan[] spans = line.getSpans(0, line.length(), ForegroundColorSpan.class);
+		assertEquals("Today's topic is The point for learning English.", line.toString());
+		assertEquals(android.graphics.Color.RED, spans[spans.length - 1].getForegroundColor());
+		assertEquals(14, line.getSpanStart(spans[spans.length - 1]));
+	}
 }
