@@ -42,7 +42,7 @@ public class SpeechSynthesizer {
 	}
 
 	public boolean destroy() {
-		handler.removeCallbacksAndMessages(null);
+		stopSpeaking();
 		return true;
 	}
 }

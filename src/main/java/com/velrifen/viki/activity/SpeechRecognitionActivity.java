@@ -207,10 +207,6 @@ public class SpeechRecognitionActivity extends Activity {
 				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 						ERROR_NO_MATCH, 0);
 				handler.sendMessage(msg);
-			} else if (status == 5) {
-				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
-						ERROR_NO_RESULT, 0);
-				handler.sendMessage(msg);
 			} else {
 				Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 						ERROR_NO_RESULT, 0);
