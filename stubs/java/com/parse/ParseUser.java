@@ -25,38 +25,38 @@ public class ParseUser extends ParseObject {
 		put("email", email);
 	}
 
-	public String f() {
+	public String getUsername() {
 		return getString("username");
 	}
 
-	public static ParseUser h() {
+	public static ParseUser getCurrentUser() {
 		return current;
 	}
 
-	public static void j() {
+	public static void logOut() {
 		current = null;
 	}
 
-	public void signUpInBackground(final hb callback) {
+	public void signUpInBackground(final SignUpCallback callback) {
 		ParseException e = null;
 		synchronized (tables) {
-			if (passwords.containsKey(f()))
-				e = new ParseException("username " + f() + " already taken");
+			if (passwords.containsKey(getUsername()))
+				e = new ParseException("username " + getUsername() + " already taken");
 			else {
 				save();
-				passwords.put(f(), password);
+				passwords.put(getUsername(), password);
 				current = this;
 			}
 		}
 		final ParseException result = e;
 		post(new Runnable() {
 			public void run() {
-				callback.a(result);
+				callback.done(result);
 			}
 		});
 	}
 
-	public static void logInInBackground(String name, String password, final u callback) {
+	public static void logInInBackground(String name, String password, final LogInCallback callback) {
 		ParseUser user = null;
 		synchronized (tables) {
 			if (password != null && password.equals(passwords.get(name)))
@@ -69,7 +69,7 @@ public class ParseUser extends ParseObject {
 		final ParseUser result = user;
 		post(new Runnable() {
 			public void run() {
-				callback.a(result, result == null ? new ParseException("invalid login parameters") : null);
+				callback.done(result, result == null ? new ParseException("invalid login parameters") : null);
 			}
 		});
 	}

@@ -3,9 +3,9 @@ package com.velrifen.viki.activity;
 import com.velrifen.viki.R;
 import com.velrifen.viki.model.Progress;
 
-import websocket.client.api.WebSocketHandler;
+import de.tavendo.autobahn.WebSocketHandler;
 
-class ChatSocketListener implements WebSocketHandler {
+class ChatSocketListener extends WebSocketHandler {
 
 	final WeChatActivity activity;
 

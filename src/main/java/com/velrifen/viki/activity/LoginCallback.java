@@ -8,7 +8,7 @@ import android.util.Log;
 import com.velrifen.viki.R;
 import com.parse.ParseUser;
 
-class LoginCallback extends com.parse.u{
+class LoginCallback extends com.parse.LogInCallback{
 	final LoginActivity activity;
 	private final String account;
     LoginCallback(LoginActivity activity, String account){
@@ -16,7 +16,7 @@ class LoginCallback extends com.parse.u{
     	this.account = account;
     }
 	@Override
-	public void a(ParseUser user, com.parse.ParseException e) {
+	public void done(ParseUser user, com.parse.ParseException e) {
 
 				
 			if(user!=null)
@@ -47,7 +47,7 @@ class LoginCallback extends com.parse.u{
 				}
 
 				// 保存用户信息
-				String name = ParseUser.h().f();
+				String name = ParseUser.getCurrentUser().getUsername();
 
 				activity.saveUserInfo(name,name, account);
 

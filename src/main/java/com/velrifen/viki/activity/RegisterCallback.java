@@ -2,15 +2,15 @@ package com.velrifen.viki.activity;
 
 import android.util.Log;
 
-import com.parse.hb;
+import com.parse.SignUpCallback;
 
-class RegisterCallback extends hb{
+class RegisterCallback extends SignUpCallback{
 	final LoginActivity activity;
    RegisterCallback(LoginActivity activity){
 	   this.activity = activity;
    }
 		@Override
-		public void a(com.parse.ParseException e) {
+		public void done(com.parse.ParseException e) {
 
 					if(e==null)
 					{

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.parse.u;
+import com.parse.LogInCallback;
 
-class RegisterLoginCallback extends u {
+class RegisterLoginCallback extends LogInCallback {
     final RegisterActivity activity;
 
     RegisterLoginCallback(RegisterActivity registerActivity) {
 	activity = registerActivity;
     }
 
-    public void a(ParseUser user, ParseException exception) {
+    public void done(ParseUser user, ParseException exception) {
 	if (user != null) {
 	    Log.v("i", "登录成功");
 	} else {

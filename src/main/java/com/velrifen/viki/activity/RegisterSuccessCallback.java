@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.velrifen.viki.R;
 import com.parse.ParseException;
-import com.parse.hb;
+import com.parse.SignUpCallback;
 
-class RegisterSuccessCallback extends hb {
+class RegisterSuccessCallback extends SignUpCallback {
     final RegisterActivity activity;
     private final String teacherType;
     private final String username;
@@ -23,7 +23,7 @@ class RegisterSuccessCallback extends hb {
 	teacherType = type;
     }
 
-    public void a(ParseException exception) {
+    public void done(ParseException exception) {
 	if (exception == null) {
 	    Log.i("注册", activity.getString(R.string.register_success));
 	    SharedPreferences vikiFirst = activity.getSharedPreferences(

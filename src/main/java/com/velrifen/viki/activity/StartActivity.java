@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.audio.HttpFetcher;
-import com.parse.cd;
+import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -99,8 +99,8 @@ public class StartActivity extends Activity {
 
     public void saveUserProfile() {
         Log.i("Update", "saveUserProfileenter");
-        cd.c().put("packagename", (Object) "com.velrifen.viki");
-        cd.c().y();
+        ParseInstallation.getCurrentInstallation().put("packagename", "com.velrifen.viki");
+        ParseInstallation.getCurrentInstallation().y();
         Log.i("Update", "Installation save done");
     }
 

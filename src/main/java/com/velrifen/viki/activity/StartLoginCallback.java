@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.parse.u;
+import com.parse.LogInCallback;
 
-class StartLoginCallback extends u {
+class StartLoginCallback extends LogInCallback {
     final StartActivity activity;
     private final String username;
 
@@ -15,7 +15,7 @@ class StartLoginCallback extends u {
 	username = name;
     }
 
-    public void a(ParseUser user, ParseException exception) {
+    public void done(ParseUser user, ParseException exception) {
 	if (user != null) {
 	    Log.i("login", "登录成功");
 	    Log.i("login", username);

@@ -138,13 +138,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			queryPurchase();
 			break;
 		case R.id.logout:
-			ParseUser.h();
+			ParseUser.getCurrentUser();
 			saveUserInfo("", "", "");
 
 			userAccView.setText(R.string.anonymous);
 			loadingDialog.show();
 			new Thread(logoutRunnable).start();
-			ParseUser.j();
+			ParseUser.logOut();
 			break;
 		}
 	}

@@ -59,6 +59,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketException;
+
 /**
  * The Class Chat.
  */
@@ -401,7 +404,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	
 	ImageButton speechButton;
 	
-	final a.a.a.f socketClient = new a.a.a.f();
+	final WebSocketConnection socketClient = new WebSocketConnection();
 	
 	
 	/**
@@ -439,7 +442,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		messageInfo += "}";
 		Log.i("WeChatActivity sendTextMessage", messageInfo);
 		try {
-			socketClient.a("#*$" + messageInfo);
+			socketClient.sendTextMessage("#*$" + messageInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -546,9 +549,9 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 		
 		try {
-			socketClient.a("ws://www.app-host.example:8080/websocket",
+			socketClient.connect("ws://www.app-host.example:8080/websocket",
 					new ChatSocketListener(this));
-		} catch (a.a.a.j e) {
+		} catch (WebSocketException e) {
 			e.printStackTrace();
 		}
 		

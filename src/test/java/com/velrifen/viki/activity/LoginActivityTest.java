@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
-import com.parse.hb;
+import com.parse.SignUpCallback;
 import com.velrifen.viki.R;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ public class LoginActivityTest {
 
 	@After
 	public void logOut() {
-		ParseUser.j();
+		ParseUser.logOut();
 	}
 
 	private static LoginActivity login(String name, String pw) {
@@ -52,11 +52,11 @@ public class LoginActivityTest {
 		ParseUser user = new ParseUser();
 		user.setUsername(name);
 		user.setPassword("secret1");
-		user.signUpInBackground(new hb() {
-			public void a(com.parse.ParseException e) {
+		user.signUpInBackground(new SignUpCallback() {
+			public void done(com.parse.ParseException e) {
 			}
 		});
-		ParseUser.j();
+		ParseUser.logOut();
 		LoginActivity a = login(name, "secret1");
 		assertEquals(MainActivity.class.getName(), next(a));
 		assertEquals(name, a.getSharedPreferences("userinfo", 0).getString("username", null));
@@ -90,7 +90,7 @@ public class LoginActivityTest {
 		TestSupport.waitUntil(() -> "2024-1-15".equals(TestSupport.endDay(a, 1)), 10000);
 		assertEquals(MainActivity.class.getName(), next(a));
 		assertEquals(a.email, a.getSharedPreferences("userinfo", 0).getString("username", null));
-		assertEquals(a.email, ParseUser.h().f());
+		assertEquals(a.email, ParseUser.getCurrentUser().getUsername());
 		assertEquals("", TestSupport.endDay(a, 6));
 	}
 }

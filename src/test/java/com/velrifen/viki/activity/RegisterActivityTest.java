@@ -25,7 +25,7 @@ public class RegisterActivityTest {
 
 	@After
 	public void logOut() {
-		ParseUser.j();
+		ParseUser.logOut();
 	}
 
 	private static RegisterActivity submit(String mail, String pw) {
@@ -45,9 +45,9 @@ public class RegisterActivityTest {
 		assertEquals(a.getString(R.string.register_error_email_format_wrong), ((TextView) a.findViewById(R.id.ts)).getText().toString());
 		a = submit(mail, "12345");
 		assertEquals(a.getString(R.string.regiser_error_pwd_have_to_longer), ((TextView) a.findViewById(R.id.ts)).getText().toString());
-		assertNull(ParseUser.h());
+		assertNull(ParseUser.getCurrentUser());
 		a = submit(mail, "secret1");
-		assertEquals(mail, ParseUser.h().f());
+		assertEquals(mail, ParseUser.getCurrentUser().getUsername());
 		assertEquals(mail, a.getSharedPreferences("userinfo", 0).getString("username", null));
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		submit(mail, "other12");

@@ -18,8 +18,8 @@ import android.os.Process;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.parse.cd;
-import com.parse.hb;
+import com.parse.ParseInstallation;
+import com.parse.SignUpCallback;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +49,7 @@ public class StartActivityTest {
 	@After
 	public void reset() {
 		StandInServers.serveFolder("stubs/www");
-		ParseUser.j();
+		ParseUser.logOut();
 	}
 
 	private static File serve(String verCode) throws Exception {
@@ -69,11 +69,11 @@ public class StartActivityTest {
 
 	@Test
 	public void firstRunOpensGuideAfterSplashAndSavesInstallation() throws Exception {
-		cd.c().put("packagename", null);
+		ParseInstallation.getCurrentInstallation().put("packagename", null);
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent next = TestSupport.nextStarted(activity, 10000);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("com.velrifen.viki", cd.c().m("packagename"));
+		assertEquals("com.velrifen.viki", ParseInstallation.getCurrentInstallation().m("packagename"));
 	}
 
 	@Test
@@ -82,18 +82,18 @@ public class StartActivityTest {
 		ParseUser user = new ParseUser();
 		user.setUsername(name);
 		user.setPassword("secret1");
-		user.signUpInBackground(new hb() {
-			public void a(ParseException e) {
+		user.signUpInBackground(new SignUpCallback() {
+			public void done(ParseException e) {
 			}
 		});
-		ParseUser.j();
+		ParseUser.logOut();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("vikifirst", 0).edit().putString("isFirst", "1").commit();
 		app.getSharedPreferences("userinfo", 0).edit().putString("username", name).putString("pwd", "secret1").commit();
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent next = TestSupport.nextStarted(activity, 10000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(name, ParseUser.h().f());
+		assertEquals(name, ParseUser.getCurrentUser().getUsername());
 	}
 
 	@Test

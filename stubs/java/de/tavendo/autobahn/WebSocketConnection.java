@@ -1,8 +1,8 @@
-// Stand-in for the websocket client library's connection, handed on to Java-WebSocket: a(uri, handler)
-// connects in the background, a(text) sends, waiting (5 s at most) for the connection to open, as the
-// library queues what is sent while it connects. Open and text events reach the handler on the socket
-// thread, close on the main thread.
-package a.a.a;
+// Stand-in for the Autobahn websocket client library's connection, handed on to Java-WebSocket:
+// connect(uri, handler) connects in the background, sendTextMessage(text) sends, waiting (5 s at most)
+// for the connection to open, as the library queues what is sent while it connects. Open and text
+// events reach the handler on the socket thread, close on the main thread.
+package de.tavendo.autobahn;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,13 +14,11 @@ import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import websocket.client.api.WebSocketHandler;
-
-public class f {
+public class WebSocketConnection {
 	private WebSocketClient client;
 	private final CountDownLatch opened = new CountDownLatch(1);
 
-	public void a(String uri, final WebSocketHandler handler) throws j {
+	public void connect(String uri, final WebSocketHandler handler) throws WebSocketException {
 		final Handler main = new Handler(Looper.getMainLooper());
 		try {
 			client = new WebSocketClient(new URI(uri)) {
@@ -51,12 +49,12 @@ public class f {
 				}
 			};
 		} catch (Exception e) {
-			throw new j(e);
+			throw new WebSocketException(e);
 		}
 		client.connect();
 	}
 
-	public void a(String text) {
+	public void sendTextMessage(String text) {
 		try {
 			opened.await(5, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
