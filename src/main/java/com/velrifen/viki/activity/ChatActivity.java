@@ -39,7 +39,7 @@ import java.util.Date;
 public class ChatActivity extends Activity implements DialogInterface.OnCancelListener,
 		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener,
 		ViewSwitcher.ViewFactory {
-	MyGallery gl;
+	MyGallery gallery;
 	private int[] imgs = { R.drawable.round_teacher_menu_albert,
 			R.drawable.round_teacher_menu_daniel,
 			R.drawable.round_teacher_menu_olivia,
@@ -222,20 +222,20 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 
 		// initViews reads the trial-use counter once here. onItemSelected and onRestart read it
 		// again so that counts changed on other screens show up.
-		gl = (MyGallery) findViewById(R.id.gl);
+		gallery = (MyGallery) findViewById(R.id.gl);
 		adapter = new GalleryAdapter(this);
-		gl.setAdapter(adapter);
+		gallery.setAdapter(adapter);
 		/* 从中间位置开始，以便左右循环滑动 */
 		int temp = Integer.MAX_VALUE;
 		// 2147483647 >> 1 = 1073741823, and 1073741823 % 6 == 3, so the first selected teacher is
 		// teachers[3].
 		int middle = (temp >> 1);
-		gl.setSelection(middle);
+		gallery.setSelection(middle);
 		findViewById(R.id.tochat).setOnClickListener(this);
 		days = (TextView) findViewById(R.id.days);
 		vikilarge = (ImageView) findViewById(R.id.vikilarge);
 		left_days_num_tv = (TextView) findViewById(R.id.surplus_days);
-		gl.setTouchViews(days, left_days_num_tv);
+		gallery.setTouchViews(days, left_days_num_tv);
 		tvTeacherName = (TextView) findViewById(R.id.teacher_name);
 		tvtitleName = (TextView) findViewById(R.id.teacher_specialty);
 		tvTeacherName.getPaint().setFakeBoldText(false);
@@ -649,12 +649,12 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 	}
 
 	/**
-	 * Listeners are attached on every start, after onCreate has built gl in initViews.
+	 * Listeners are attached on every start, after onCreate has built gallery in initViews.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
-		gl.setOnItemSelectedListener(this);
-		gl.setOnItemClickListener(this);
+		gallery.setOnItemSelectedListener(this);
+		gallery.setOnItemClickListener(this);
 	}
 }
