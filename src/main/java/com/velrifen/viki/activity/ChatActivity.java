@@ -81,7 +81,7 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 	private static int time_num = 0;
 	private TextView tvTeacherName, tvtitleName, left_days_num_tv;
 	private ImageButton ib_left, ib_right;
-	int i;
+	int selectedPosition;
 	private static int head_seacher = 0;
 	private int rc_teacher;
 	private int[] ids = { 4, 1, 2, 6, 0, 3 };
@@ -519,9 +519,9 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		i = position;
-		adapter.setSelectedPosition(i);
-		System.out.println("current_position:" + i);
+		selectedPosition = position;
+		adapter.setSelectedPosition(selectedPosition);
+		System.out.println("current_position:" + selectedPosition);
 		teacher_name = teachers[position % imgtemp.length];
 		head_seacher = position % imgtemp.length;
 		teacher_id = ids[position % imgtemp.length];

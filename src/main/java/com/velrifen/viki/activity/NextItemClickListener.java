@@ -11,6 +11,6 @@ class NextItemClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		activity.gallery.setSelection(activity.i + 1);
+		activity.gallery.setSelection(activity.selectedPosition + 1);
 	}
 }

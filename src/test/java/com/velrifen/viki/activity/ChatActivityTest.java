@@ -65,7 +65,7 @@ public class ChatActivityTest {
 
 	private Intent opens(Class<?> screen, boolean tap) {
 		if (tap) {
-			chat.gallery.performItemClick(chat.gallery.getSelectedView(), chat.i, chat.i);
+			chat.gallery.performItemClick(chat.gallery.getSelectedView(), chat.selectedPosition, chat.selectedPosition);
 		} else {
 			chat.findViewById(R.id.tochat).performClick();
 		}
