@@ -226,10 +226,9 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 		adapter = new GalleryAdapter(this);
 		gallery.setAdapter(adapter);
 		/* 从中间位置开始，以便左右循环滑动 */
-		int temp = Integer.MAX_VALUE;
 		// 2147483647 >> 1 = 1073741823, and 1073741823 % 6 == 3, so the first selected teacher is
 		// teachers[3].
-		int middle = (temp >> 1);
+		int middle = Integer.MAX_VALUE >> 1;
 		gallery.setSelection(middle);
 		findViewById(R.id.tochat).setOnClickListener(this);
 		days = (TextView) findViewById(R.id.days);
