@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 public class TeacherInfoActivity extends Activity implements
         View.OnClickListener {
     private TextView titleView, infoView, introductionView, text1View, text2View, text3View, text4View, text5View,
-            xbView, zcView, lzView, xzdzView, syrqView, jccView;
+            genderView, specialityView, accentView, xzdzView, syrqView, jccView;
     private Button priceButton;
     private ImageView headImage;
     private int teacherId;
@@ -44,9 +44,9 @@ public class TeacherInfoActivity extends Activity implements
         titleView = (TextView) findViewById(R.id.teacher_title);
         infoView = (TextView) findViewById(R.id.teacher_info);
         introductionView = (TextView) findViewById(R.id.teacher_introduction);
-        xbView = (TextView) findViewById(R.id.xb);
-        zcView = (TextView) findViewById(R.id.zc);
-        lzView = (TextView) findViewById(R.id.lz);
+        genderView = (TextView) findViewById(R.id.xb);
+        specialityView = (TextView) findViewById(R.id.zc);
+        accentView = (TextView) findViewById(R.id.lz);
         text1View = (TextView) findViewById(R.id.text1);
         text2View = (TextView) findViewById(R.id.text2);
         text3View = (TextView) findViewById(R.id.text3);
@@ -73,40 +73,40 @@ public class TeacherInfoActivity extends Activity implements
 
         if (name.equals("Olivia")) {
             introductionView.setText(R.string.Olivia_1);
-            xbView.setText(R.string.Olivia_xb);
-            zcView.setText(R.string.Olivia_zc);
-            lzView.setText(R.string.Olivia_lz);
+            genderView.setText(R.string.Olivia_xb);
+            specialityView.setText(R.string.Olivia_zc);
+            accentView.setText(R.string.Olivia_lz);
         } else if (name.equals("Peter")) {
             introductionView.setText(R.string.Peter_1);
-            xbView.setText(R.string.Peter_xb);
-            zcView.setText(R.string.Peter_zc);
-            lzView.setText(R.string.Peter_lz);
+            genderView.setText(R.string.Peter_xb);
+            specialityView.setText(R.string.Peter_zc);
+            accentView.setText(R.string.Peter_lz);
         } else if (name.equals("Albert")) {
             introductionView.setText(R.string.Albert_1);
-            xbView.setText(R.string.Albert_xb);
-            zcView.setText(R.string.Albert_zc);
-            lzView.setText(R.string.Albert_lz);
+            genderView.setText(R.string.Albert_xb);
+            specialityView.setText(R.string.Albert_zc);
+            accentView.setText(R.string.Albert_lz);
         } else if (name.equals("Viki")) {
             introductionView.setText(R.string.Viki_1);
-            xbView.setText(R.string.Viki_xb);
-            zcView.setText(R.string.Viki_zc);
-            lzView.setText(R.string.Viki_lz);
+            genderView.setText(R.string.Viki_xb);
+            specialityView.setText(R.string.Viki_zc);
+            accentView.setText(R.string.Viki_lz);
         } else if (name.equals("Stephanie")) {
             introductionView.setText(R.string.Stephanie_1);
-            xbView.setText(R.string.Stephanie_xb);
-            zcView.setText(R.string.Stephanie_zc);
-            lzView.setText(R.string.Stephanie_lz);
+            genderView.setText(R.string.Stephanie_xb);
+            specialityView.setText(R.string.Stephanie_zc);
+            accentView.setText(R.string.Stephanie_lz);
         } else if (name.equals("Daniel")) {
             introductionView.setText(R.string.Daniel_1);
-            xbView.setText(R.string.Daniel_xb);
-            zcView.setText(R.string.Daniel_zc);
-            lzView.setText(R.string.Daniel_lz);
+            genderView.setText(R.string.Daniel_xb);
+            specialityView.setText(R.string.Daniel_zc);
+            accentView.setText(R.string.Daniel_lz);
         }
 
         if (b.getInt("id") == 5) {
-            xbView.setText(R.string.checkword_xb);
-            zcView.setText(R.string.checkword_zc);
-            lzView.setText(R.string.checkword_lz);
+            genderView.setText(R.string.checkword_xb);
+            specialityView.setText(R.string.checkword_zc);
+            accentView.setText(R.string.checkword_lz);
             text1View.setText(R.string.checkword_2);
             text2View.setText(R.string.checkword_3);
             text3View.setText(R.string.checkword_4);
