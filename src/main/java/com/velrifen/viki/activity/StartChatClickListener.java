@@ -18,12 +18,12 @@ class StartChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
     	if(NetworkUtil.isNetworkAvailable(activity) ) {
-    		Intent logIntent = new Intent(activity, WeChatActivity.class);
-		    logIntent.putExtra("teacher",activity.teacher);
+    		Intent chatIntent = new Intent(activity, WeChatActivity.class);
+		    chatIntent.putExtra("teacher",activity.teacher);
 			// 传teachertype的参数
-			logIntent.putExtra("teacherType",activity.teacherType);
-			logIntent.putExtra("teacher_head",activity.teacherHead);
-			activity.startActivity(logIntent);
+			chatIntent.putExtra("teacherType",activity.teacherType);
+			chatIntent.putExtra("teacher_head",activity.teacherHead);
+			activity.startActivity(chatIntent);
 		 
     	}else{
     		Toast.makeText(activity, activity.getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
