@@ -2,11 +2,11 @@ package com.velrifen.viki.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener4 implements DialogInterface.OnClickListener {
+class PayDismissListener implements DialogInterface.OnClickListener {
 
 	final PayActivity activity;
 	
-	DismissDialogListener4(PayActivity activity) {
+	PayDismissListener(PayActivity activity) {
 		this.activity = activity;
 	}
 	@Override
