@@ -44,9 +44,9 @@ public class MyGallery extends Gallery {
 	/**
 	 * views hidden while the gallery is dragged and shown again on release
 	 */
-	public void setTouchViews(TextView textView, TextView textView2) {
-		this.firstView = textView;
-		this.secondView = textView2;
+	public void setTouchViews(TextView firstView, TextView secondView) {
+		this.firstView = firstView;
+		this.secondView = secondView;
 	}
 	
 	
