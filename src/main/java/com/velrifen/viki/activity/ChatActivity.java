@@ -254,7 +254,7 @@ public class ChatActivity extends Activity implements DialogInterface.OnCancelLi
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		i.setLayoutParams(new android.widget.FrameLayout.LayoutParams(
+		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return i;
 	}
