@@ -98,7 +98,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		errorText = (TextView) findViewById(R.id.ts);
 		loadingDialog = new ProgressDialog(RegisterActivity.this);
 		loadingDialog.setMessage(getString(R.string.loading));
-		registerForm.setOnTouchListener(new HideKeyboardTouchListener2(
+		registerForm.setOnTouchListener(new RegisterHideKeyboardTouchListener(
 				RegisterActivity.this));
 		findViewById(R.id.submit).setOnClickListener(this);
 		findViewById(R.id.back_btn).setOnClickListener(this);

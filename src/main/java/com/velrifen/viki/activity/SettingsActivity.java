@@ -300,7 +300,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     		AlertDialog.Builder builder2=new AlertDialog.Builder(SettingsActivity.this);
     		builder2.setMessage(getString(R.string.current_version_label)
                     +versionName).setTitle(R.string.app_name);
-    		builder2.setPositiveButton(getString(R.string.sure),new DismissDialogListener3(SettingsActivity.this));
+    		builder2.setPositiveButton(getString(R.string.sure),new SettingsVersionDismissListener(SettingsActivity.this));
     		builder2.create().show();
     		break;
     		

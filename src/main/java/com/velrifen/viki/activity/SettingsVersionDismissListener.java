@@ -2,10 +2,10 @@ package com.velrifen.viki.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class SettingsVersionDismissListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
-    DismissDialogListener3(SettingsActivity settingsActivity) {
+    SettingsVersionDismissListener(SettingsActivity settingsActivity) {
 	activity = settingsActivity;
     }
 

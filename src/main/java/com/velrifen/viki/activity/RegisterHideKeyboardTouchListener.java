@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class HideKeyboardTouchListener2 implements View.OnTouchListener {
+class RegisterHideKeyboardTouchListener implements View.OnTouchListener {
     final RegisterActivity activity;
 
-    HideKeyboardTouchListener2(RegisterActivity registerActivity) {
+    RegisterHideKeyboardTouchListener(RegisterActivity registerActivity) {
 	activity = registerActivity;
     }
 
