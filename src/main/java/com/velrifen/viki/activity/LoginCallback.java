@@ -10,10 +10,10 @@ import com.parse.ParseUser;
 
 class LoginCallback extends com.parse.LogInCallback{
 	final LoginActivity activity;
-	private final String account;
-    LoginCallback(LoginActivity activity, String account){
+	private final String password;
+    LoginCallback(LoginActivity activity, String password){
     	this.activity = activity;
-    	this.account = account;
+    	this.password = password;
     }
 	@Override
 	public void done(ParseUser user, com.parse.ParseException e) {
@@ -49,7 +49,7 @@ class LoginCallback extends com.parse.LogInCallback{
 				// 保存用户信息
 				String name = ParseUser.getCurrentUser().getUsername();
 
-				activity.saveUserInfo(name,name, account);
+				activity.saveUserInfo(name,name, password);
 
 				activity.progressDialog.dismiss();
 				activity.progressDialog.cancel();

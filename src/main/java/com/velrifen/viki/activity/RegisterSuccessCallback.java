@@ -11,16 +11,16 @@ import com.parse.SignUpCallback;
 
 class RegisterSuccessCallback extends SignUpCallback {
     final RegisterActivity activity;
-    private final String teacherType;
-    private final String username;
     private final String password;
+    private final String username;
+    private final String email;
 
     RegisterSuccessCallback(RegisterActivity registerActivity,
-	    String user, String pwd, String type) {
+	    String user, String emailAddress, String pwd) {
 	activity = registerActivity;
 	username = user;
+	email = emailAddress;
 	password = pwd;
-	teacherType = type;
     }
 
     public void done(ParseException exception) {
@@ -33,13 +33,13 @@ class RegisterSuccessCallback extends SignUpCallback {
 		SharedPreferences.Editor editor = vikiFirst.edit();
 		editor.putString("isFirst", "1");
 		editor.commit();
-		activity.saveUserInfo(username, password, teacherType);
-		activity.logIn(username, teacherType);
+		activity.saveUserInfo(username, email, password);
+		activity.logIn(username, password);
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	    } else {
-		activity.saveUserInfo(username, password, teacherType);
-		activity.logIn(username, teacherType);
+		activity.saveUserInfo(username, email, password);
+		activity.logIn(username, password);
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	    }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class StartActivity extends Activity {
     private Handler handler = new Handler();
-    String firstRunFlag, lastStatus;
+    String firstRunFlag, lastUsername;
     int newVerCode = 0;
     String newVerName = "";
     public ProgressDialog progressDialog;
@@ -147,8 +147,8 @@ public class StartActivity extends Activity {
         handler.post(new StartDelayRunnable(this));
     }
 
-    public void pushStatus(String userName, String status) {
-        ParseUser.logInInBackground(userName, status, new StartLoginCallback(this, userName));
+    public void logIn(String userName, String password) {
+        ParseUser.logInInBackground(userName, password, new StartLoginCallback(this, userName));
     }
 
     @Override

@@ -27,10 +27,10 @@ class StartHandler extends Handler {
 	    } else {
 		SharedPreferences info = activity.getSharedPreferences(
 			"userinfo", StartActivity.MODE_PRIVATE);
-		activity.lastStatus = info.getString("username", "");
+		activity.lastUsername = info.getString("username", "");
 		String lastPwd = info.getString("pwd", "");
-		if (!activity.lastStatus.equals("")) {
-		    activity.pushStatus(activity.lastStatus, lastPwd);
+		if (!activity.lastUsername.equals("")) {
+		    activity.logIn(activity.lastUsername, lastPwd);
 		}
 		Intent mainIntent = new Intent(activity, MainActivity.class);
 		activity.startActivity(mainIntent);
