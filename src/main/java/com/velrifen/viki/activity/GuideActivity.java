@@ -127,8 +127,8 @@ public class GuideActivity extends Activity implements
 			break;
 		case MotionEvent.ACTION_UP:
 			// Positive when the finger moved left. A flick needs more than 100 pixels.
-			float FLICK_MIN_DISTANCE = touchStartX - event.getX();
-			if (FLICK_MIN_DISTANCE > 100) {	
+			float flickDistance = touchStartX - event.getX();
+			if (flickDistance > 100) {	
 				// currentPage is kept current by onPageSelected. finish() drops the guide from the
 				// back stack once login starts.
 				if (currentPage == pageViews.size() - 1) {

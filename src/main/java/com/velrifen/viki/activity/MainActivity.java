@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainActivity extends TabActivity implements CompoundButton.OnCheckedChangeListener
 {
 	private TabHost tabHost;
-	private Intent homeIntent, newsIntent, shopIntent, settingsIntent;
+	private Intent chatIntent, translateIntent, shopIntent, settingsIntent;
 
 	VikiDbHelper database=new VikiDbHelper(this);
 	
@@ -35,18 +35,18 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	private void setupTabs()
 	{
 		tabHost = getTabHost();
-		tabHost.addTab(createTabSpec("A_TAB", R.string.main_home, R.drawable.translate_x, homeIntent));
-		tabHost.addTab(createTabSpec("B_TAB", R.string.main_news, R.drawable.chat_x, newsIntent));
+		tabHost.addTab(createTabSpec("A_TAB", R.string.main_home, R.drawable.translate_x, chatIntent));
+		tabHost.addTab(createTabSpec("B_TAB", R.string.main_news, R.drawable.chat_x, translateIntent));
 		tabHost.addTab(createTabSpec("C_TAB", R.string.main_shop, R.drawable.store_x, shopIntent));
 		tabHost.addTab(createTabSpec("D_TAB", R.string.main_setting, R.drawable.settings_icon_x, settingsIntent));
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton RadioButton, boolean isChecked)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		if (isChecked)
 		{
-			switch (RadioButton.getId())
+			switch (buttonView.getId())
 			{
 				case R.id.radio_button0:
 					tabHost.setCurrentTabByTag("A_TAB");
@@ -74,8 +74,8 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		setContentView(R.layout.activity_main);
 		ParseAnalytics.trackAppOpened(getIntent());
 		
-		homeIntent=new Intent(this, ChatActivity.class);
-		newsIntent=new Intent(this, TranslaterActivity.class);
+		chatIntent=new Intent(this, ChatActivity.class);
+		translateIntent=new Intent(this, TranslaterActivity.class);
 		shopIntent=new Intent(this, StoreActivity.class);
 		settingsIntent=new Intent(this, SettingsActivity.class);
 		

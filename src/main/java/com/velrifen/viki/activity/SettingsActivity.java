@@ -283,15 +283,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
     	
     	//如果点击的是“分享”栏目
     	case R.id.rala4:
-    		Intent 	iten=new Intent(android.content.Intent.ACTION_SEND);
-    		iten.setType("text/plain");//用于存在文本内容
-    		iten.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.shareit));
-    		iten.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_content));
-    		iten.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    		Intent 	shareIntent=new Intent(android.content.Intent.ACTION_SEND);
+    		shareIntent.setType("text/plain");//用于存在文本内容
+    		shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.shareit));
+    		shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_content));
+    		shareIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     		// setFlags replaces the flags added on the line above, leaving only
     		// FLAG_ACTIVITY_CLEAR_TOP.
-    		iten.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		startActivity(Intent.createChooser(iten,getString(R.string.choose_mail_client)));
+    		shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    		startActivity(Intent.createChooser(shareIntent,getString(R.string.choose_mail_client)));
     		break;
     	
     	//如果点击的是“版本信息”栏目

@@ -13,13 +13,13 @@ public class UpdateReceiver extends BroadcastReceiver {
 	 * True only when the package is installed and its name is exactly com.velrifen.viki; any other
 	 * installed package gives false.
 	 */
-	public static boolean isPackageInstalled(Context context, String str)
+	public static boolean isPackageInstalled(Context context, String packageName)
 	{
 		PackageManager packageManager=context.getPackageManager();
 		try {
-			packageManager.getPackageInfo(str, 0);
+			packageManager.getPackageInfo(packageName, 0);
 
-			if(str.equals("com.velrifen.viki")){
+			if(packageName.equals("com.velrifen.viki")){
 				return true;
 			}
 		}

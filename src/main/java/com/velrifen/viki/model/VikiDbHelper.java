@@ -12,7 +12,7 @@ public class VikiDbHelper extends SQLiteOpenHelper {
 		super(context, "VIKI", null, 1);
 	}
 
-	private String[] t = { "Peter", "Olivia", "Stephanie", "Daniel", "Albert",
+	private String[] teacherNames = { "Peter", "Olivia", "Stephanie", "Daniel", "Albert",
 			"Checking", "Viki", "test" };
 
 	/**
@@ -37,10 +37,10 @@ public class VikiDbHelper extends SQLiteOpenHelper {
 		db.execSQL(sqlText);
 		// One row per name, ids 0 to 7 in array order, with empty start and end days and inde left
 		// null.
-		for (int i = 0; i < t.length; i++) {
+		for (int i = 0; i < teacherNames.length; i++) {
 			ContentValues cv = new ContentValues();
 			cv.put("id", i);
-			cv.put("teacher", t[i]);
+			cv.put("teacher", teacherNames[i]);
 			cv.put("startday", "");
 			cv.put("enday", "");
 			db.insert("ViKiday", null, cv);
