@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		case R.id.toSee:
 			SharedPreferences sharedPreferences=getSharedPreferences("vikifirst", MODE_PRIVATE);
 			String ca=sharedPreferences.getString("isFirst", "");
-			if(ca.toString().equals(""))	{
+			if(ca.equals(""))	{
 				SharedPreferences.Editor editor=sharedPreferences.edit();
 				editor.putString("isFirst", "1");
 				editor.commit();

@@ -26,7 +26,7 @@ class LoginCallback extends com.parse.LogInCallback{
 				// 判断是否第一次运行应用程序
 				SharedPreferences mySPrefs = activity.getSharedPreferences("vikifirst",
 		                Activity.MODE_PRIVATE);
-				if (mySPrefs.getString("isFirst", "").toString().equals("")) {
+				if (mySPrefs.getString("isFirst", "").equals("")) {
 					SharedPreferences.Editor editor = mySPrefs.edit();
 					editor.putString("isFirst", "1");
 

@@ -90,7 +90,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		String ca=sharedPreferences.getString("rcord", "");
 		
 		SharedPreferences sharedPreferences1=getSharedPreferences("vikipreferences", MODE_PRIVATE);
-		if(ca.toString().equals(""))	{
+		if(ca.equals(""))	{
 			SharedPreferences.Editor editor=sharedPreferences.edit();
 			editor.putString("rcord", "1");
 			editor.putInt("rcord_teacher", 0);

@@ -29,7 +29,7 @@ class RegisterSuccessCallback extends SignUpCallback {
 	    SharedPreferences vikiFirst = activity.getSharedPreferences(
 		    "vikifirst", RegisterActivity.MODE_PRIVATE);
 	    String isfirst = vikiFirst.getString("isFirst", "");
-	    if (isfirst.toString().equals("")) {
+	    if (isfirst.equals("")) {
 		SharedPreferences.Editor editor = vikiFirst.edit();
 		editor.putString("isFirst", "1");
 		editor.commit();

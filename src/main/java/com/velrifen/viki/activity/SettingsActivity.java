@@ -161,7 +161,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,O
 	//这个函数完成对用户登陆信息的加载
     public void openAccount(){
     	SharedPreferences preferences=getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        if(preferences.getString("email", "").toString().equals("")){
+        if(preferences.getString("email", "").equals("")){
         	Intent intent=new Intent(SettingsActivity.this,LoginActivity.class);
         	startActivity(intent);
         }else{

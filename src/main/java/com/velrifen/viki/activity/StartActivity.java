@@ -115,7 +115,7 @@ public class StartActivity extends Activity {
         }
 
         SharedPreferences userinfo = getSharedPreferences("vikifirst", Context.MODE_PRIVATE);
-        firstRunFlag = userinfo.getString("isFirst", "").toString();
+        firstRunFlag = userinfo.getString("isFirst", "");
         if (firstRunFlag.equals("")) {
             SharedPreferences.Editor editor = userinfo.edit();
             editor.putString("isFirst", "1");
