@@ -62,7 +62,7 @@ class ApkDownloadTask extends AsyncTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return (long) 0;
+		return 0L;
 
 	}
 

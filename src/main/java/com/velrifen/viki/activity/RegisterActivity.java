@@ -56,7 +56,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		user1.setUsername(userName);
 		user1.setPassword(password);
 		user1.setEmail(emailaddress);
-		user1.put("userType", (Object) "Author");
+		user1.put("userType", "Author");
 		// 注册新建的用户
 
 		Log.i("注册", "Parse user set");

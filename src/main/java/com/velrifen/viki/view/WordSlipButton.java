@@ -99,15 +99,15 @@ public class WordSlipButton extends View implements View.OnTouchListener {
 			if (currentX >= onBitmap.getWidth()) {
 				// Past the right end this exceeds the limit and is clamped to the on width minus
 				// the thumb width.
-				newx = (float)(onBitmap.getWidth() - thumbBitmap.getWidth() / 2);
+				newx = onBitmap.getWidth() - thumbBitmap.getWidth() / 2;
 			} else {
 				newx = currentX - thumbBitmap.getWidth() / 2;
 			}
 		} else {
 			if (wordChoose) {
-				newx = (float)(rightRect.left);
+				newx = rightRect.left;
 			} else {
-				newx = (float)(leftRect.left);
+				newx = leftRect.left;
 			}
 		}
     	// Keeps newx between 0 and the on width minus the thumb width, e.g. 0 to 80 for 120 px and
@@ -178,7 +178,7 @@ public class WordSlipButton extends View implements View.OnTouchListener {
 		} else {
 			wordFlag = false;
 			wordChoose = false;
-			currentX = (float) leftRect.left;
+			currentX = leftRect.left;
 		}
 	}
 	
