@@ -1,5 +1,6 @@
 package com.velrifen.viki.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +13,7 @@ class RegisterHideKeyboardTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-	((InputMethodManager) activity.getSystemService("input_method"))
+	((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 		.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	return false;
     }
