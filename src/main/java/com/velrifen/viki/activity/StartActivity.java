@@ -122,8 +122,7 @@ public class StartActivity extends Activity {
             editor.commit();
         }
 
-        CheckUpdateTask check_version_task = new CheckUpdateTask(this);
-        check_version_task.execute();
+        new CheckUpdateTask(this).execute();
     }
 
     @Override
