@@ -55,7 +55,7 @@ class ApkDownloadTask extends AsyncTask {
 				fileOutputStream.close();
 			}
 
-			activity.scheduleUpdate();
+			activity.scheduleInstall();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

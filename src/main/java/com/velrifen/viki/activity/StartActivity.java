@@ -142,8 +142,8 @@ public class StartActivity extends Activity {
         MobclickAgent.onResume(this);
     }
 
-    void scheduleUpdate() {
-        handler.post(new StartDelayRunnable(this));
+    void scheduleInstall() {
+        handler.post(new StartInstallRunnable(this));
     }
 
     public void logIn(String userName, String password) {

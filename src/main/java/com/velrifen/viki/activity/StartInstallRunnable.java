@@ -1,9 +1,9 @@
 package com.velrifen.viki.activity;
 
-class StartDelayRunnable implements Runnable {
+class StartInstallRunnable implements Runnable {
     final StartActivity activity;
 
-    StartDelayRunnable(StartActivity startActivity) {
+    StartInstallRunnable(StartActivity startActivity) {
 	activity = startActivity;
     }
 
