@@ -61,14 +61,14 @@ public class GuideActivity extends Activity implements
 	 * Ignores out-of-range pages and the page already current. The disabled indicator marks the
 	 * current page.
 	 */
-	private void updateIndicator(int currentPage2) {
-		if (currentPage2 < 0 || currentPage2 > pageViews.size() - 1
-				|| currentPage == currentPage2) {
+	private void updateIndicator(int page) {
+		if (page < 0 || page > pageViews.size() - 1
+				|| currentPage == page) {
 			return;
 		}
-		indicators[currentPage2].setEnabled(false);
+		indicators[page].setEnabled(false);
 		indicators[currentPage].setEnabled(true);
-		currentPage = currentPage2;
+		currentPage = page;
 	}
 
 	private void setupIndicators() {

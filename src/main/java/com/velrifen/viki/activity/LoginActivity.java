@@ -149,8 +149,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.toSee:
 			SharedPreferences sharedPreferences=getSharedPreferences("vikifirst", MODE_PRIVATE);
-			String ca=sharedPreferences.getString("isFirst", "");
-			if(ca.equals(""))	{
+			String isFirst=sharedPreferences.getString("isFirst", "");
+			if(isFirst.equals(""))	{
 				SharedPreferences.Editor editor=sharedPreferences.edit();
 				editor.putString("isFirst", "1");
 				editor.commit();

@@ -87,10 +87,10 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		setupTabs();
 		
 		SharedPreferences sharedPreferences=getSharedPreferences("vikircord", MODE_PRIVATE);
-		String ca=sharedPreferences.getString("rcord", "");
+		String record=sharedPreferences.getString("rcord", "");
 		
 		SharedPreferences sharedPreferences1=getSharedPreferences("vikipreferences", MODE_PRIVATE);
-		if(ca.equals(""))	{
+		if(record.equals(""))	{
 			SharedPreferences.Editor editor=sharedPreferences.edit();
 			editor.putString("rcord", "1");
 			editor.putInt("rcord_teacher", 0);
