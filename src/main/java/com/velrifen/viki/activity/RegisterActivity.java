@@ -50,25 +50,25 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		Log.i("注册", "enter in");
 
-		ParseUser user1 = new ParseUser();
+		ParseUser user = new ParseUser();
 		// 设置属性
 
-		user1.setUsername(userName);
-		user1.setPassword(password);
-		user1.setEmail(emailaddress);
-		user1.put("userType", "Author");
+		user.setUsername(userName);
+		user.setPassword(password);
+		user.setEmail(emailaddress);
+		user.put("userType", "Author");
 		// 注册新建的用户
 
 		Log.i("注册", "Parse user set");
-		user1.signUpInBackground(new RegisterSuccessCallback(this, userName, emailaddress,
+		user.signUpInBackground(new RegisterSuccessCallback(this, userName, emailaddress,
 				password));
 	}
 
 	public void saveUserInfo(String userName, String emailaddress,
 			String password) {
-		SharedPreferences prefs2 = getSharedPreferences("userinfo",
+		SharedPreferences prefs = getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs2.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("username", userName);
 		editor.putString("email", emailaddress);
 		editor.putString("pwd", password);
