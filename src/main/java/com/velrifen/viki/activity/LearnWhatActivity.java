@@ -56,29 +56,29 @@ public class LearnWhatActivity extends ListActivity {
 
 		if (teacherName.equals("Viki")) {
 			teacherType = Course.DAILY;
-			adapter = new LocalizedTitleAdapter3(this);
+			adapter = new DailyCourseTitleAdapter(this);
 		} else if (teacherName.equals("Olivia")) {
 			teacherType = Course.CET;
-			adapter = new LocalizedTitleAdapter2(this);
+			adapter = new CetCourseTitleAdapter(this);
 		} else if (teacherName.equals("Stephanie")) {
 			teacherType = Course.TOEFL;
-			adapter = new LocalizedTitleAdapter6(this);
+			adapter = new ToeflCourseTitleAdapter(this);
 
 		}
 
 		else if(teacherName.equals("Albert"))
 		{
 			teacherType=Course.IELTS;
-			adapter = new LocalizedTitleAdapter5(this);
+			adapter = new IeltsCourseTitleAdapter(this);
 
 		}else if(teacherName.equals("Daniel"))
 		{
 			teacherType=Course.GAOKAO;
-			adapter = new LocalizedTitleAdapter4(this);
+			adapter = new GaokaoCourseTitleAdapter(this);
 
 		} else if (teacherName.equals("Peter")) {
 			teacherType = Course.BUSINESS;
-			adapter = new LocalizedTitleAdapter1(this);
+			adapter = new BusinessCourseTitleAdapter(this);
 		} else {
 			teacherType = Course.DAILY;
 		}

@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter4  extends LocalizedTitleAdapter{
+class GaokaoCourseTitleAdapter  extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity5;
-	LocalizedTitleAdapter4(LearnWhatActivity activity5){
+	GaokaoCourseTitleAdapter(LearnWhatActivity activity5){
 		super(activity5);
 		this.activity5 = activity5;
 	}

@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter1 extends LocalizedTitleAdapter{
+class BusinessCourseTitleAdapter extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity2;
-	LocalizedTitleAdapter1(LearnWhatActivity activity2){
+	BusinessCourseTitleAdapter(LearnWhatActivity activity2){
 		super(activity2);
 		this.activity2 = activity2;
 	}

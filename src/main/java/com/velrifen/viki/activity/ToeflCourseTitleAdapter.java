@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter6  extends LocalizedTitleAdapter{
+class ToeflCourseTitleAdapter  extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity7;
-	LocalizedTitleAdapter6(LearnWhatActivity activity7){
+	ToeflCourseTitleAdapter(LearnWhatActivity activity7){
 		super(activity7);
 		this.activity7 = activity7;
 	}

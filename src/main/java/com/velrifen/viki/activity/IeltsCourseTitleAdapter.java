@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter5 extends LocalizedTitleAdapter{
+class IeltsCourseTitleAdapter extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity6;
-	LocalizedTitleAdapter5(LearnWhatActivity activity6){
+	IeltsCourseTitleAdapter(LearnWhatActivity activity6){
 		super(activity6);
 		this.activity6 = activity6;
 	}

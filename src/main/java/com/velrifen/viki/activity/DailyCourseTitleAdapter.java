@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter3  extends LocalizedTitleAdapter{
+class DailyCourseTitleAdapter  extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity4;
-	LocalizedTitleAdapter3(LearnWhatActivity activity4){
+	DailyCourseTitleAdapter(LearnWhatActivity activity4){
 		super(activity4);
 		this.activity4 = activity4;
 	}

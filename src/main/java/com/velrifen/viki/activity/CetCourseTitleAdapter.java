@@ -4,9 +4,9 @@ import com.velrifen.viki.faye.PhraseBank;
 
 import java.util.Locale;
 
-class LocalizedTitleAdapter2  extends LocalizedTitleAdapter{
+class CetCourseTitleAdapter  extends LocalizedTitleAdapter{
 	final LearnWhatActivity activity3;
-	LocalizedTitleAdapter2(LearnWhatActivity activity3){
+	CetCourseTitleAdapter(LearnWhatActivity activity3){
 		super(activity3);
 		this.activity3 = activity3;
 	}
