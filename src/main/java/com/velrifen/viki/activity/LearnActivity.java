@@ -340,13 +340,13 @@ public class LearnActivity extends Activity{
 		mediaPlayer.setOnErrorListener(errorListener);
 		mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
 		
-		recognizerInitListener = new LearnInitListener(this);//语音识别
+		recognizerInitListener = new LearnRecognizerInitListener(this);//语音识别
 		
 		speechRecognizer = SpeechRecognizer.createRecognizer(this,recognizerInitListener);
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
 	
-		synthesizerInitListener = new LearnInitListener2(this);//语音合成
+		synthesizerInitListener = new LearnSynthesizerInitListener(this);//语音合成
 		speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, synthesizerInitListener);
 
 		db = new ScoreDao(this);

@@ -7,9 +7,9 @@ import com.iflytek.cloud.InitListener;
 /**
  * 初始化语音识别监听器
  */
-class LearnInitListener implements InitListener {
+class LearnRecognizerInitListener implements InitListener {
 	
-	LearnInitListener(LearnActivity act) {
+	LearnRecognizerInitListener(LearnActivity act) {
 		activity = act;
 	}
 	

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.iflytek.cloud.InitListener;
 
-class LearnInitListener2 implements InitListener {
+class LearnSynthesizerInitListener implements InitListener {
 
 	final LearnActivity activity;
 	
-	LearnInitListener2(LearnActivity activity) {
+	LearnSynthesizerInitListener(LearnActivity activity) {
 		this.activity = activity;
 	}
 	
