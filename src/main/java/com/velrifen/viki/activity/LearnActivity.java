@@ -420,7 +420,7 @@ public class LearnActivity extends Activity{
 		this.backButton = (ImageButton) this.findViewById(R.id.back_btn);
 		this.backButton.setOnClickListener(new CloseClickListener(this));
 		this.summaryButton = (Button) this.findViewById(R.id.btn_go_summary);
-		this.summaryButton.setOnClickListener(new SummaryClickListener2(this));
+		this.summaryButton.setOnClickListener(new LearnSummaryClickListener(this));
 	}
 
 	@Override

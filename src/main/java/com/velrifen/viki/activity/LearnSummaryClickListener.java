@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-class SummaryClickListener2 implements View.OnClickListener {
+class LearnSummaryClickListener implements View.OnClickListener {
 
 	final LearnActivity activity;
 
-	SummaryClickListener2(LearnActivity activity) {
+	LearnSummaryClickListener(LearnActivity activity) {
 		this.activity = activity;
 	}
 
