@@ -66,7 +66,7 @@ public class LearnActivity extends Activity{
 	MediaPlayer.OnCompletionListener completionListener;
 	private MediaPlayer.OnPreparedListener preparedListener;
 	MediaPlayer.OnErrorListener errorListener;
-	AnimationDrawable resumeAnimation, recordAnimation;
+	AnimationDrawable recordAnimation, playAnimation;
 	private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
 	Toast toast;
 	SpeechRecognizer speechRecognizer;//讯飞语音识别器

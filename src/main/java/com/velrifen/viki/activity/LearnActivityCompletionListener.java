@@ -19,8 +19,8 @@ class LearnActivityCompletionListener implements MediaPlayer.OnCompletionListene
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		activity.recording = false;
-		if (activity.recordAnimation != null) {
-			activity.recordAnimation.stop();
+		if (activity.playAnimation != null) {
+			activity.playAnimation.stop();
 		}
 		if (activity.playButton != null) {
 			activity.playButton.setBackgroundResource(R.drawable.appbar_control_resume);

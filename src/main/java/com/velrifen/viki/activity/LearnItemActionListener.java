@@ -30,10 +30,10 @@ class LearnItemActionListener implements OnActionClickListener {
 			LearnActivity.sampleText = ((Turn) activity.dialogueLines.get(position)).getQuestion().getText();
 			activity.playButton
 					.setBackgroundResource(R.drawable.anim_volume);
-			activity.recordAnimation = (AnimationDrawable) activity.playButton
+			activity.playAnimation = (AnimationDrawable) activity.playButton
 					.getBackground();
-			activity.recordAnimation.stop();
-			activity.recordAnimation.start();
+			activity.playAnimation.stop();
+			activity.playAnimation.start();
 			try {
 				activity.configureSynthesizer();
 				int code = activity.speechSynthesizer.startSpeaking(
@@ -68,10 +68,10 @@ class LearnItemActionListener implements OnActionClickListener {
 				Log.i(LearnActivity.engineName, "turn on listening");
 				activity.recordButton
 						.setBackgroundResource(R.drawable.anim_volume);
-				activity.resumeAnimation = (AnimationDrawable) activity.recordButton
+				activity.recordAnimation = (AnimationDrawable) activity.recordButton
 						.getBackground();
-				activity.resumeAnimation.stop();
-				activity.resumeAnimation.start();
+				activity.recordAnimation.stop();
+				activity.recordAnimation.start();
 				activity.speechRecognizer.cancel();
 				activity.configureRecognizer();
 				Log.i(LearnActivity.engineName, "Xunfei start listening");

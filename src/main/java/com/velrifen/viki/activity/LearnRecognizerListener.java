@@ -45,7 +45,7 @@ class LearnRecognizerListener implements RecognizerListener {
 
 	@Override
 	public void onEndOfSpeech() {
-		activity.resumeAnimation.stop();
+		activity.recordAnimation.stop();
 		activity.enableButtons();
 		System.out.println("onEndOfSpeech");
 		status = "Speech ended";
@@ -57,7 +57,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	public void onResult(RecognizerResult result, boolean isLast) {
 		String text = JsonResultParser.parseResult(result.getResultString());
 		activity.paused = false;
-		activity.resumeAnimation.stop();
+		activity.recordAnimation.stop();
 		activity.enableButtons();
 		activity.recordButton
 				.setBackgroundResource(R.drawable.appbar_microphone);
@@ -203,7 +203,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	public void onError(SpeechError error) {
 		activity.speechRecognizer.cancel();
 		activity.paused = false;
-		activity.resumeAnimation.stop();
+		activity.recordAnimation.stop();
 		activity.enableButtons();
 		activity.recordButton.setBackgroundResource(R.drawable.appbar_microphone);
 		Log.e(LearnActivity.engineName, error.getPlainDescription(true));

@@ -34,7 +34,7 @@ class LearnSynthesizerListener implements SynthesizerListener {
 	@Override
 	public void onCompleted(SpeechError error) {
 		activity.busy = false;
-		activity.recordAnimation.stop();
+		activity.playAnimation.stop();
 		if (activity.playButton != null)
 			activity.playButton
 					.setBackgroundResource(R.drawable.appbar_control_resume);
