@@ -53,10 +53,10 @@ class ItemButtonClickListener implements OnActionClickListener {
                 // AnimationDrawable. Calling stop then start restarts it from the first frame.
                 LearnActivity2.playButton
                         .setBackgroundResource(R.drawable.anim_volume);
-                activity.replayAnimation = (AnimationDrawable) LearnActivity2.playButton
+                activity.playAnimation = (AnimationDrawable) LearnActivity2.playButton
                         .getBackground();
-                activity.replayAnimation.stop();
-                activity.replayAnimation.start();
+                activity.playAnimation.stop();
+                activity.playAnimation.start();
 
                 // Runs recognizerRunnable on a new thread. The buttons stay disabled until
                 // something calls enableButtons.
@@ -108,10 +108,10 @@ class ItemButtonClickListener implements OnActionClickListener {
                     // Start recording
                     LearnActivity2.recordButton
                             .setBackgroundResource(R.drawable.anim_volume);
-                    activity.playAnimation = (AnimationDrawable) LearnActivity2.recordButton
+                    activity.recordAnimation = (AnimationDrawable) LearnActivity2.recordButton
                             .getBackground();
-                    activity.playAnimation.stop();
-                    activity.playAnimation.start();
+                    activity.recordAnimation.stop();
+                    activity.recordAnimation.start();
                     // cancel before startListening drops any session still running on the
                     // recognizer.
                     activity.speechRecognizer.cancel();
@@ -135,7 +135,7 @@ class ItemButtonClickListener implements OnActionClickListener {
 
                     LearnActivity2.replayButton
                             .setBackgroundResource(R.drawable.anim_volume);
-                    activity.recordAnimation = (AnimationDrawable) LearnActivity2.replayButton
+                    activity.replayAnimation = (AnimationDrawable) LearnActivity2.replayButton
                             .getBackground();
                     // A new task is created for every replay because an AsyncTask instance can
                     // execute only once.

@@ -99,9 +99,9 @@ public class LearnActivity2 extends Activity {
 	ScoreDao dialogueDatabase;
 	Handler playbackHandler;
 
+	AnimationDrawable replayAnimation;
 	AnimationDrawable recordAnimation;
 	AnimationDrawable playAnimation;
-	AnimationDrawable replayAnimation;
 	
 	static String greeting = "hello I'm viki";
 	TextView textView;

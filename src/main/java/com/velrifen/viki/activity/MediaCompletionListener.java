@@ -19,7 +19,7 @@ class MediaCompletionListener implements android.media.MediaPlayer.OnCompletionL
     @Override
     public void onCompletion(android.media.MediaPlayer mp) {
         activity.ready = false;
-        activity.replayAnimation.stop();
+        activity.playAnimation.stop();
         if (LearnActivity2.playButton != null) {
 
             LearnActivity2.playButton.setBackgroundResource(R.drawable.appbar_control_resume);

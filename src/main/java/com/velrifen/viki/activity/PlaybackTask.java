@@ -44,8 +44,8 @@ class PlaybackTask extends AsyncTask {
 
             System.out.println("play " + activity.outputFile + ","
                     + activity.outputFile.length());
-            activity.recordAnimation.stop();
-            activity.recordAnimation.start();
+            activity.replayAnimation.stop();
+            activity.replayAnimation.start();
 
             int lengthData = 8000;
             // The minimum buffer size for these exact settings is used as the track's buffer size.

@@ -388,7 +388,7 @@ class SpeechRecognitionListener implements RecognitionListener{
     public void onEndOfSpeech() {
         // The buttons come back as soon as speech ends, before onResults arrives.
         activity.enableButtons();
-        activity.playAnimation.stop();
+        activity.recordAnimation.stop();
 
         System.out.println("onEndOfSpeech");
         try {
