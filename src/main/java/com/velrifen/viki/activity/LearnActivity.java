@@ -76,7 +76,7 @@ public class LearnActivity extends Activity{
 	SpeechSynthesizer speechSynthesizer;//讯飞语音合成器
 	private InitListener synthesizerInitListener;
 
-	protected int pendingRequest;
+	protected int recordPosition;
 
 	private ImageButton backButton;
 	private Button summaryButton;
@@ -96,8 +96,8 @@ public class LearnActivity extends Activity{
 
 	List dialogueLines = new LinkedList();
 	private FileHelper playbackState = new FileHelper();
-	boolean paused = false;
-	boolean recording = false;
+	boolean listening = false;
+	boolean playing = false;
 	String teacherType = "en-us";
 	int sampleRate = 44100;
 	int frameMillis = 120;

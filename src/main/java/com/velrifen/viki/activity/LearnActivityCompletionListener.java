@@ -18,7 +18,7 @@ class LearnActivityCompletionListener implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.recording = false;
+		activity.playing = false;
 		if (activity.playAnimation != null) {
 			activity.playAnimation.stop();
 		}

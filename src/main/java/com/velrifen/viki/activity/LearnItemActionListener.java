@@ -49,7 +49,7 @@ class LearnItemActionListener implements OnActionClickListener {
 		} else if (item.getId() == R.id.btn_record) {
 			activity.controlView = group;
 			activity.recordButton = (Button) item;
-			activity.pendingRequest = position;
+			activity.recordPosition = position;
 			LearnActivity.recognizedText = null;
 			File current = activity.findRecordFile(position);
 			if (current != null)
@@ -57,14 +57,14 @@ class LearnItemActionListener implements OnActionClickListener {
 			else
 				activity.lastRecordFile = activity.createRecordFile(position);
 			activity.buildRecognizeIntent();
-			if (activity.paused) {
-				activity.paused = false;
+			if (activity.listening) {
+				activity.listening = false;
 				Log.i(LearnActivity.engineName, "turn off listening");
 				activity.speechRecognizer.stopListening();
 				item.setBackgroundResource(R.drawable.appbar_microphone);
 				activity.enableButtons();
 			} else {
-				activity.paused = true;
+				activity.listening = true;
 				Log.i(LearnActivity.engineName, "turn on listening");
 				activity.recordButton
 						.setBackgroundResource(R.drawable.anim_volume);

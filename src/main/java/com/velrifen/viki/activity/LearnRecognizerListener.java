@@ -56,7 +56,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	@Override
 	public void onResult(RecognizerResult result, boolean isLast) {
 		String text = JsonResultParser.parseResult(result.getResultString());
-		activity.paused = false;
+		activity.listening = false;
 		activity.recordAnimation.stop();
 		activity.enableButtons();
 		activity.recordButton
@@ -175,16 +175,16 @@ class LearnRecognizerListener implements RecognizerListener {
 			if (iScore > 0) {
 				Cursor cursor = activity.db.queryScore(activity.dialogueType
 						.toString(), String.valueOf(activity.dialogueNo),
-						String.valueOf(activity.pendingRequest));
+						String.valueOf(activity.recordPosition));
 				if (cursor.isAfterLast()) {
 					activity.db.insertScore(activity.dialogueType.toString(),
 							String.valueOf(activity.dialogueNo),
-							String.valueOf(activity.pendingRequest), String.valueOf(iScore));
+							String.valueOf(activity.recordPosition), String.valueOf(iScore));
 				} else {
 					int id = cursor.getInt(0);
 					activity.db.updateScore(id, activity.dialogueType.toString(),
 							String.valueOf(activity.dialogueNo),
-							String.valueOf(activity.pendingRequest), String.valueOf(iScore));
+							String.valueOf(activity.recordPosition), String.valueOf(iScore));
 				}
 				cursor.close();
 			}
@@ -202,7 +202,7 @@ class LearnRecognizerListener implements RecognizerListener {
 	@Override
 	public void onError(SpeechError error) {
 		activity.speechRecognizer.cancel();
-		activity.paused = false;
+		activity.listening = false;
 		activity.recordAnimation.stop();
 		activity.enableButtons();
 		activity.recordButton.setBackgroundResource(R.drawable.appbar_microphone);

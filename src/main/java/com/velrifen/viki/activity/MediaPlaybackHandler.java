@@ -21,7 +21,7 @@ class MediaPlaybackHandler extends Handler {
 		case 1:
 			System.out.println("case 1");
 			activity.mediaPlayer.stop();
-			activity.recording = false;
+			activity.playing = false;
 			activity.enableButtons();
 			break;
 		case 2:
@@ -39,7 +39,7 @@ class MediaPlaybackHandler extends Handler {
 				if (activity.playButton != null)
 					activity.playButton
 							.setBackgroundResource(R.drawable.appbar_sound_2);
-				activity.recording = true;
+				activity.playing = true;
 				activity.mediaPlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
