@@ -73,9 +73,9 @@ class ItemButtonClickListener implements OnActionClickListener {
             if (clickedview.getId() == R.id.btn_record) {
                 activity.dialogueView = parentView;
                 LearnActivity2.recordButton = (Button) clickedview;
-                // mode holds the row position. onResults uses it as the turn key when saving the
+                // recordPosition holds the row position. onResults uses it as the turn key when saving the
                 // score.
-                activity.mode = position;
+                activity.recordPosition = position;
                 LearnActivity2.recognizedText = null;
                 // First check if corresponding question and answer already
                 // recorded
@@ -92,8 +92,8 @@ class ItemButtonClickListener implements OnActionClickListener {
                 Intent intent = activity.createRecognizerIntent();
                 activity.speechRecognizer = activity.getRecognizer();
                 // Record on / off function
-                if (activity.paused) {
-                    activity.paused = false;
+                if (activity.listening) {
+                    activity.listening = false;
                     System.out.println("turn off listening");
                     // Stop recording
                     activity.speechRecognizer.stopListening();
@@ -102,7 +102,7 @@ class ItemButtonClickListener implements OnActionClickListener {
                     activity.enableButtons();
 
                 } else {
-                    activity.paused = true;
+                    activity.listening = true;
                     System.out.println("turn on listening");
 
                     // Start recording

@@ -44,7 +44,7 @@ import java.util.List;
 
 public class LearnActivity2 extends Activity {
 
-	protected int mode;
+	protected int recordPosition;
 	private ImageButton backButton;
 	private Button summaryButton;
 	int dialogueNo;
@@ -92,9 +92,9 @@ public class LearnActivity2 extends Activity {
 	OnErrorListener playbackError;
 	
 	private static FileHelper sharedHelper = new FileHelper();
-	boolean paused = false;
-	boolean ready = false;
-	boolean stopped;
+	boolean listening = false;
+	boolean playing = false;
+	boolean replaying;
 
 	ScoreDao dialogueDatabase;
 	Handler playbackHandler;

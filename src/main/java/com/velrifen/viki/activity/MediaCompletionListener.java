@@ -18,7 +18,7 @@ class MediaCompletionListener implements android.media.MediaPlayer.OnCompletionL
 
     @Override
     public void onCompletion(android.media.MediaPlayer mp) {
-        activity.ready = false;
+        activity.playing = false;
         activity.playAnimation.stop();
         if (LearnActivity2.playButton != null) {
 

@@ -20,7 +20,7 @@ class PlaybackHandler extends Handler{
          case 1: {
          	System.out.println("case 1");
          	LearnActivity2.player.stop();
-         	activity.ready=false;
+         	activity.playing=false;
          	activity.enableButtons();
          	break; 
          }
@@ -40,7 +40,7 @@ class PlaybackHandler extends Handler{
                  if( LearnActivity2.playButton != null){
                 	 LearnActivity2.playButton.setBackgroundResource(R.drawable.appbar_sound_2);
                  }
-                 activity.ready=true;
+                 activity.playing=true;
                  LearnActivity2.player.start();
               } catch (Exception e) {
                  e.printStackTrace();

@@ -65,8 +65,8 @@ class PlaybackTask extends AsyncTask {
                 dataIS = new DataInputStream(in);
                 activity.audioTrack.play();
 
-                // stopped stays true for the whole playback. onPlaybackFinished resets it.
-                activity.stopped = true;
+                // replaying stays true for the whole playback. onPlaybackFinished resets it.
+                activity.replaying = true;
 
                 int read = 0;
                 // read returns -1 at end of file. A read of 0 bytes just loops again.
@@ -99,7 +99,7 @@ class PlaybackTask extends AsyncTask {
             LearnActivity2.replayButton.setBackgroundResource(R.drawable.appbar_control_resume);
         }
         System.out.println("play onPostExecute");
-        activity.stopped = false;
+        activity.replaying = false;
         activity.enableButtons();
     }
 

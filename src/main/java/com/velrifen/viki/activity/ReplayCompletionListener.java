@@ -18,7 +18,7 @@ class ReplayCompletionListener implements android.media.MediaPlayer.OnCompletion
 
     @Override
     public void onCompletion(android.media.MediaPlayer mp) {
-        activity.ready = false;
+        activity.playing = false;
         activity.replayAnimation.stop();
         if (LearnActivity2.playButton != null) {
             LearnActivity2.playButton.setBackgroundResource(R.drawable.appbar_control_resume);

@@ -49,7 +49,7 @@ class SpeechRecognitionListener implements RecognitionListener{
     @Override
     public void onResults(Bundle results) {
         System.out.println("onResults");
-        activity.paused = false;
+        activity.listening = false;
         ArrayList<String> matches = results
 
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -229,20 +229,20 @@ class SpeechRecognitionListener implements RecognitionListener{
                 Cursor tempCursor = activity.dialogueDatabase.queryScore(
                         activity.dialogueType.toString(), String
                                 .valueOf(activity.dialogueNo), String
-                                .valueOf(activity.mode));
+                                .valueOf(activity.recordPosition));
                 // If a row already exists for this dialogue and turn, it is updated with column 0
                 // of the cursor. Otherwise a new row is inserted.
                 if (!tempCursor.isAfterLast()) {
                     activity.dialogueDatabase.updateScore(tempCursor.getInt(0),
                             activity.dialogueType.toString(), String
                                     .valueOf(activity.dialogueNo), String
-                                    .valueOf(activity.mode), String.valueOf(score));
+                                    .valueOf(activity.recordPosition), String.valueOf(score));
                 } else {
 
                     long tempResult = activity.dialogueDatabase.insertScore(
                             activity.dialogueType.toString(), String
                                     .valueOf(activity.dialogueNo), String
-                                    .valueOf(activity.mode), String.valueOf(score));
+                                    .valueOf(activity.recordPosition), String.valueOf(score));
                     if (tempResult > 0) {
                         System.out.println("save success");
                     }
@@ -285,7 +285,7 @@ class SpeechRecognitionListener implements RecognitionListener{
         // Every error resets the microphone icon and cancels the session before a message is
         // chosen.
         activity.speechRecognizer.cancel();
-        activity.paused = false;
+        activity.listening = false;
 
         switch (error) {
 

@@ -58,7 +58,7 @@ public class LearnActivity2Test {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LearnActivity2.mp3Path),
 					new ShadowMediaPlayer.MediaInfo(200, 0));
 			row.findViewById(R.id.btn_play).performClick();
-			TestSupport.waitUntil(() -> a.ready, 10000);
+			TestSupport.waitUntil(() -> a.playing, 10000);
 			assertEquals(44 + 33 * 800, new File(LearnActivity2.mp3Path).length());
 			assertTrue(LearnActivity2.player.isPlaying());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
