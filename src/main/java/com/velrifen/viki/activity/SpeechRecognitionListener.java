@@ -77,11 +77,11 @@ class SpeechRecognitionListener implements RecognitionListener{
             String source = activity.textView.getText().toString().toLowerCase();
             // Split original expression into words list
             source = source.replaceAll("[^a-zA-Z' ]", " ");
-            String source2 = LearnActivity2.recognizedText.toLowerCase();
+            String spoken = LearnActivity2.recognizedText.toLowerCase();
             // replaceAll collapses pairs of spaces once, so "hello  world " becomes "hello world
             // ". A run of three leaves two, so the split below trims and splits on runs of spaces
             // to keep empty tokens from counting as words.
-            ArrayList<String> missingWords = WordListDiff.missingWords(source2,
+            ArrayList<String> missingWords = WordListDiff.missingWords(spoken,
                     source.replaceAll("  ", " "));
 
             SpannableStringBuilder style = new SpannableStringBuilder(
@@ -98,7 +98,7 @@ class SpeechRecognitionListener implements RecognitionListener{
             }
             System.out.println("st_now" + source.replaceAll("  ", " "));
 
-            String missingWordArray[] = source.replaceAll("  ", " ").trim().split(" +");
+            String lineWords[] = source.replaceAll("  ", " ").trim().split(" +");
             // color the text black before set span
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, activity.textView
                             .getText().toString().length(),
@@ -127,8 +127,8 @@ class SpeechRecognitionListener implements RecognitionListener{
                     // A missing word is coloured only if it is also a token of the cleaned line.
                     // The span goes on its last occurrence as a whole word in the cleaned line,
                     // which keeps the text's positions, so earlier repeats stay black.
-                    for (int x = 0; x < missingWordArray.length; x++) {
-                        if (missingWords.get(num).equals(missingWordArray[x])) {
+                    for (int x = 0; x < lineWords.length; x++) {
+                        if (missingWords.get(num).equals(lineWords[x])) {
                             // find last index of missing word in utterance
 
                             int tempstart = (" " + source + " ")
@@ -154,16 +154,16 @@ class SpeechRecognitionListener implements RecognitionListener{
                 }
             }
 
-            System.out.println("words.length:" + missingWordArray.length);
+            System.out.println("words.length:" + lineWords.length);
             System.out.println("list.size():" + missingWords.size());
             System.out.println("enenen:"
-                    + ((missingWordArray.length * 1.0 - missingWords.size() * 1.0) * 1.0 / missingWordArray.length * 1.0) * 10);
+                    + ((lineWords.length * 1.0 - missingWords.size() * 1.0) * 1.0 / lineWords.length * 1.0) * 10);
 
             // The score is the share of tokens not missing, times 10, truncated. For example, 7
             // tokens with 2 missing gives 5 / 7 * 10 = 7.14, so 7. More missing words than tokens
             // gives a negative score.
-            int score = (int) ((missingWordArray.length * 1.0 - missingWords.size() * 1.0)
-                    * 1.0 / missingWordArray.length * 1.0 * 10);
+            int score = (int) ((lineWords.length * 1.0 - missingWords.size() * 1.0)
+                    * 1.0 / lineWords.length * 1.0 * 10);
             System.out.println("score:" + score);
 
             // Only 0 to 10 set an image. A negative score leaves the circle as it was, and 0 shows
