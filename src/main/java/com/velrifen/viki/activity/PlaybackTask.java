@@ -47,15 +47,15 @@ class PlaybackTask extends AsyncTask {
             activity.replayAnimation.stop();
             activity.replayAnimation.start();
 
-            int lengthData = 8000;
+            int sampleRate = 8000;
             // The minimum buffer size for these exact settings is used as the track's buffer size.
-            int playBufSize1 = AudioTrack.getMinBufferSize(lengthData,
+            int playBufSize = AudioTrack.getMinBufferSize(sampleRate,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
             // -----------------------------------------
             activity.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                    lengthData, AudioFormat.CHANNEL_CONFIGURATION_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, playBufSize1,
+                    sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, playBufSize,
                     AudioTrack.MODE_STREAM);
 
             byteData = new byte[512];
