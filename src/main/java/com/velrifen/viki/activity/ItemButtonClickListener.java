@@ -58,10 +58,10 @@ class ItemButtonClickListener implements OnActionClickListener {
                 activity.playAnimation.stop();
                 activity.playAnimation.start();
 
-                // Runs recognizerRunnable on a new thread. The buttons stay disabled until
+                // Runs synthesisTask on a new thread. The buttons stay disabled until
                 // something calls enableButtons.
                 try {
-                    (new Thread(activity.recognizerRunnable)).start();
+                    (new Thread(activity.synthesisTask)).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -74,7 +74,7 @@ public class LearnActivity2 extends Activity {
 	private static MediaPlayer replayPlayer;
 
 	private SpeechRecognitionListener recognitionCallback;
-	Runnable recognizerRunnable;
+	Runnable synthesisTask;
 	private static String storageDir;
 	private static boolean storageMounted = false;
 	static String appDirName = "VIKI";
@@ -133,7 +133,7 @@ public class LearnActivity2 extends Activity {
 		outputSampleRate = sampleRate;
 		// Bytes per frame: 5292 samples * 2 * 16 bits * 1 channel / 8 = 21168.
 		bufferSize = frameSize * 2 * bitsPerSample * channelCount / 8;
-	 	recognizerRunnable = new TtsSynthesisRunnable(this);
+	 	synthesisTask = new TtsSynthesisRunnable(this);
 		playbackHandler = new PlaybackHandler(this);
 	}
 	final void writeBytes(byte[] data, String path){
