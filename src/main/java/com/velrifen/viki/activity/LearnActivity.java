@@ -106,12 +106,12 @@ public class LearnActivity extends Activity{
 	 */
 	int samplesPerFrame = (sampleRate * frameMillis) / 1000;
 	short bitsPerSample = 16;
-	short channelCount2 = 1;
+	short channelCount = 1;
 	int playbackSampleRate = sampleRate;
 	/**
 	 * 5292 * 2 * 16 * 1 / 8 = 21168.
 	 */
-	int byteRate = (samplesPerFrame * 2 * bitsPerSample * channelCount2) / 8;
+	int byteRate = (samplesPerFrame * 2 * bitsPerSample * channelCount) / 8;
 
 	private String voiceName = "vimary";//teacher's name
 	private String engineType = "cloud";//讯飞云语音合成
