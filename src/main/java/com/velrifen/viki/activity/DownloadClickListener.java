@@ -27,8 +27,8 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         activity.progressDialog.setCanceledOnTouchOutside(false);
         // Start download
 
-        String cpuArmstr = "https://www.speechpack.example/yuyin.apk";
-        activity.downloadSpeechPackage(cpuArmstr);
+        String speechPackageUrl = "https://www.speechpack.example/yuyin.apk";
+        activity.downloadSpeechPackage(speechPackageUrl);
 
     }
 }
