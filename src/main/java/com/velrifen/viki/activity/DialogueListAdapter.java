@@ -58,7 +58,7 @@ public class DialogueListAdapter extends ExpandableAdapter {
 		
 		TextView questionview = (TextView) convertView.findViewById(R.id.text_en);
 		TextView answerview=(TextView) convertView.findViewById(R.id.text_zh);
-		TextView leguanview = (TextView) convertView.findViewById(R.id.text_who);
+		TextView whoView = (TextView) convertView.findViewById(R.id.text_who);
 		ImageView scorecircleview = (ImageView) convertView.findViewById(R.id.iv_score_circle);
 		ImageView scoreview = (ImageView) convertView.findViewById(R.id.iv_score);
 		TextView hintview = (TextView) convertView.findViewById(R.id.text_hint);
@@ -69,10 +69,10 @@ public class DialogueListAdapter extends ExpandableAdapter {
 		answerview.setText(temp2.getText());
 		
 		if(turn.getType().equals("QC")){
-			leguanview.setText(activity.dialogueTitle);
+			whoView.setText(activity.dialogueTitle);
 			scoreview.setImageResource(R.drawable.round_user_profile);
 		}else if(turn.getType().equals("AC")){
-			leguanview.setText(activity.dialogueSubtitle);
+			whoView.setText(activity.dialogueSubtitle);
 			if(activity.dialogueSubtitle.equals("Viki"))
 				scoreview.setImageResource(R.drawable.round_teacher_profile_viki);
 			else if(activity.dialogueSubtitle.equals("Stephanie"))
@@ -91,8 +91,8 @@ public class DialogueListAdapter extends ExpandableAdapter {
 
 		//show score result
 		activity.db.open();
-		int temppp = activity.db.getScore(activity.dialogueType.toString(), String.valueOf(activity.dialogueNo), String.valueOf(position));
-			switch (temppp) {
+		int score = activity.db.getScore(activity.dialogueType.toString(), String.valueOf(activity.dialogueNo), String.valueOf(position));
+			switch (score) {
 				case 0:
 					scorecircleview.setVisibility(View.INVISIBLE);
 					break;
