@@ -193,7 +193,7 @@ class LearnRecognizerListener implements RecognizerListener {
 		} else {
 			hint.setText("");
 			hint.setVisibility(TextView.VISIBLE);
-			Toast.makeText(activity, "no recognized result", 1).show();
+			Toast.makeText(activity, "no recognized result", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -140,7 +140,7 @@ public class LearnWhatActivity extends ListActivity {
 		if (SpeechRecognizer.isRecognitionAvailable(this)) {
 			// Speech recognition is available - open the chosen dialogue
 			System.out.println("Recognition is Available");
-			Toast.makeText(this, "Recognition is Available", 0).show();
+			Toast.makeText(this, "Recognition is Available", Toast.LENGTH_SHORT).show();
 			
 
 			Intent intent = new Intent(this, LearnActivity.class);

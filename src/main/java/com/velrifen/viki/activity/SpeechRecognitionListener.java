@@ -258,7 +258,7 @@ class SpeechRecognitionListener implements RecognitionListener{
             LearnActivity2.recognizedText = null;
 
         } else {
-            Toast.makeText(activity, "no recognized result", 1).show();
+            Toast.makeText(activity, "no recognized result", Toast.LENGTH_LONG).show();
         }
     }
 
