@@ -283,8 +283,8 @@ public class LearnActivity2 extends Activity {
 		// Request 1 is the speech activity. Result 0 (RESULT_CANCELED) is ignored and -1
 		// (RESULT_OK) is read.
 		if (requestCode == 1) {
-			if (resultCode == 0) {
-			} else if (resultCode == -1) {
+			if (resultCode == RESULT_CANCELED) {
+			} else if (resultCode == RESULT_OK) {
 				int status = data.getIntExtra("speechResultStatus", 0);
 				Log.i("LearnActivity", "status:" + status);
 				// Status 0 means success; any other status shows the error toast. Blank text is

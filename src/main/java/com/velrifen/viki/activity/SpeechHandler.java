@@ -1,5 +1,6 @@
 package com.velrifen.viki.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -100,7 +101,7 @@ class SpeechHandler extends Handler {
 		    .toString());
 	}
 	Log.v("SpeechRecognition", "Error:" + message.arg1);
-	activity.setResult(-1, intent);
+	activity.setResult(Activity.RESULT_OK, intent);
 	activity.finish();
 
     }
