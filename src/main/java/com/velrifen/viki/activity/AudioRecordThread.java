@@ -1,5 +1,6 @@
 package com.velrifen.viki.activity;
 
+import android.media.AudioRecord;
 import android.os.Message;
 
 class AudioRecordThread extends Thread {
@@ -12,7 +13,7 @@ class AudioRecordThread extends Thread {
     public void run() {
 	byte[] buffer = new byte[activity.recordBufferSize / 2];
 	while ((activity.audioRecord != null)
-		&& (activity.audioRecord.getRecordingState() == 3)) {
+		&& (activity.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
 	    int size = activity.audioRecord.read(buffer, 0, buffer.length);
 	    if (size < 0) {
 		Message errorMessage = activity.handler.obtainMessage(7, -4, 0);

@@ -37,12 +37,12 @@ public class SpeechRecognitionActivity extends Activity {
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		// -2 is AudioRecord.ERROR_BAD_VALUE for unsupported parameters; -1 is AudioRecord.ERROR
 		// when the hardware query fails.
-		if (bufferRecordSize == -2) {
+		if (bufferRecordSize == AudioRecord.ERROR_BAD_VALUE) {
 			Message msg = handler.obtainMessage(MESSAGE_ERROR_OCCUR,
 					ERROR_TIME_ILLEGAL, 0);
 			handler.sendMessage(msg);
 			return;
-		}else if (bufferRecordSize == -1) {
+		}else if (bufferRecordSize == AudioRecord.ERROR) {
 			Log.w(TAG, "Unable to query hardware for output property");
 			bufferRecordSize = sampleRate /*采样率*/* 0 * 2 * channels;
 		}
