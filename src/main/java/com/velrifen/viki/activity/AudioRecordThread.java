@@ -16,7 +16,7 @@ class AudioRecordThread extends Thread {
 		&& (activity.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
 	    int size = activity.audioRecord.read(buffer, 0, buffer.length);
 	    if (size < 0) {
-		Message errorMessage = activity.handler.obtainMessage(7, -4, 0);
+		Message errorMessage = activity.handler.obtainMessage(SpeechRecognitionActivity.MESSAGE_ERROR_OCCUR, -4, 0);
 		activity.handler.sendMessage(errorMessage);
 		break;
 	    }

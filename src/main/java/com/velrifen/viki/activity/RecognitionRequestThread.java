@@ -43,7 +43,7 @@ class RecognitionRequestThread extends Thread {
 		    builder.toString());
 	    activity.handler.sendMessage(message);
 	} catch (IOException e) {
-	    Message message = activity.handler.obtainMessage(7, -5, 0);
+	    Message message = activity.handler.obtainMessage(SpeechRecognitionActivity.MESSAGE_ERROR_OCCUR, SpeechRecognitionActivity.ERROR_NETWORK, 0);
 	    activity.handler.sendMessage(message);
 	} finally {
 	    connection.disconnect();

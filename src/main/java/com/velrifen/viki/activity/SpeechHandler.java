@@ -23,12 +23,12 @@ class SpeechHandler extends Handler {
 	switch (message.what) {
 	default:
 	    return;
-	case 1:
+	case SpeechRecognitionActivity.MESSAGE_INIT_RECORDER:
 	    activity.recognitionState = RecognitionState.BUSY;
 	    Log.v("SpeechRecognition", "Prepare recorder");
 	    activity.initAudioRecord();
 	    return;
-	case 2:
+	case SpeechRecognitionActivity.MESSAGE_VIEW_RDY:
 	    this.startTime = System.currentTimeMillis();
 	    this.lastSoundTime = 0L;
 	    Log.v("SpeechRecognition", "Start recording");
@@ -82,10 +82,10 @@ class SpeechHandler extends Handler {
 		activity.parseResult(result.trim());
 		return;
 	    }
-	    Message errorMessage = activity.handler.obtainMessage(7, -1, 0);
+	    Message errorMessage = activity.handler.obtainMessage(SpeechRecognitionActivity.MESSAGE_ERROR_OCCUR, -1, 0);
 	    activity.handler.sendMessage(errorMessage);
 	    return;
-	case 7:
+	case SpeechRecognitionActivity.MESSAGE_ERROR_OCCUR:
 	}
 	activity.recognitionState = RecognitionState.IDLE;
 	if (activity.audioRecord != null) {
