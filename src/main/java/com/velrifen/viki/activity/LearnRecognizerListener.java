@@ -81,7 +81,7 @@ class LearnRecognizerListener implements RecognizerListener {
 					activity.titleText.getText()); 
 			String stringToAdd = activity.getString(R.string.need_more_work);
 			for (int i = 0; i < result_comparison.size(); i++) {
-				stringToAdd += " " + result_comparison.get(i).toString();
+				stringToAdd += " " + result_comparison.get(i);
 			}
 			fixedCorrect = fixedCorrect.replaceAll("  ", " ");
 			String[] correct_results = fixedCorrect.trim().split(" +");
@@ -105,9 +105,9 @@ class LearnRecognizerListener implements RecognizerListener {
 									.toString();
 							check = " " + check.toLowerCase().replaceAll("[^a-zA-Z' ]", " ") + " ";
 							indexStart = check.lastIndexOf(" " + result_comparison
-									.get(i).toString() + " ");
+									.get(i) + " ");
 							indexEnd = indexStart
-									+ result_comparison.get(i).toString()
+									+ result_comparison.get(i)
 											.length();
 							styled.setSpan(new ForegroundColorSpan(
 									android.graphics.Color.RED), indexStart, indexEnd,

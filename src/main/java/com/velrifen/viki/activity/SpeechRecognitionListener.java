@@ -93,8 +93,8 @@ class SpeechRecognitionListener implements RecognitionListener{
             // The hint starts with the need_more_work text and then adds every missing word, each
             // preceded by a space.
             for (int x = 0; x < missingWords.size(); x++) {
-                hintStr = hintStr + " " + missingWords.get(x).toString();
-                System.out.println(x + ":" + missingWords.get(x).toString());
+                hintStr = hintStr + " " + missingWords.get(x);
+                System.out.println(x + ":" + missingWords.get(x));
             }
             System.out.println("st_now" + source.replaceAll("  ", " "));
 
@@ -132,9 +132,9 @@ class SpeechRecognitionListener implements RecognitionListener{
                             // find last index of missing word in utterance
 
                             int tempstart = (" " + source + " ")
-                                    .lastIndexOf(" " + missingWords.get(num).toString() + " ");
+                                    .lastIndexOf(" " + missingWords.get(num) + " ");
 
-                            int tempend = missingWords.get(num).toString()
+                            int tempend = missingWords.get(num)
                                     .length() + tempstart;
 
                             style.setSpan(new ForegroundColorSpan(Color.RED),

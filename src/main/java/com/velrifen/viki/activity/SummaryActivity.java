@@ -75,7 +75,7 @@ public class SummaryActivity extends Activity {
         if (average > 0 && highest > 0) {
             averageView.setText(String.valueOf(average));
             highestView.setText(String.valueOf(highest));
-            conclusionView.setText(String.valueOf(getEvaluationText(lowest, average, highest)));
+            conclusionView.setText(getEvaluationText(lowest, average, highest));
         } else {
             titleView.setVisibility(View.GONE);
             averageTitleView.setVisibility(View.GONE);
