@@ -1,6 +1,5 @@
 package com.velrifen.viki.activity;
 
-import android.os.Message;
 import android.util.Log;
 
 import com.velrifen.viki.audio.TtsDownloader;
@@ -17,8 +16,6 @@ class AudioSynthesisRunnable implements Runnable {
 	public void run() {
 		try {
 			TtsDownloader.downloadAudio(LearnActivity.sampleText, LearnActivity.appFolder, LearnActivity.outputPath, activity.teacherType);
-			Message msg = new Message();
-			msg.what = 2;
 			activity.uiHandler.sendEmptyMessage(2); 
 		} catch (Exception ttsException) {
 			String ttsError = ttsException.getMessage();

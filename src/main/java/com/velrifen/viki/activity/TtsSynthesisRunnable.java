@@ -1,7 +1,5 @@
 package com.velrifen.viki.activity;
 
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.velrifen.viki.audio.TtsDownloader;
@@ -24,10 +22,7 @@ class TtsSynthesisRunnable implements Runnable {
 			TtsDownloader.downloadAudio(LearnActivity2.greeting,
 					LearnActivity2.appDirName, LearnActivity2.mp3Path,
 					activity.language);
-			Message msg = new Message();
-			msg.what = 2;
-			Handler playbackhandler = activity.playbackHandler;
-			playbackhandler.sendEmptyMessage(msg.what);
+			activity.playbackHandler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			Log.v("ttscatch", String.valueOf(e.getMessage()));
 			e.printStackTrace();
