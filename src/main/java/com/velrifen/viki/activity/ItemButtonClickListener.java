@@ -46,7 +46,7 @@ class ItemButtonClickListener implements OnActionClickListener {
                 // Kept in a static field so the media listeners and playback task can change this
                 // button's icon after the click returns.
                 LearnActivity2.playButton = (Button) clickedview;
-                LearnActivity2.greeting = ((Turn) activity.turns.get(position))
+                LearnActivity2.sampleText = ((Turn) activity.turns.get(position))
                         .getQuestion().getText();
 
                 // The animated drawable must be set before getBackground, which is cast to

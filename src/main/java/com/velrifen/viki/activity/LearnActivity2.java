@@ -103,7 +103,7 @@ public class LearnActivity2 extends Activity {
 	AnimationDrawable recordAnimation;
 	AnimationDrawable playAnimation;
 	
-	static String greeting = "hello I'm viki";
+	static String sampleText = "hello I'm viki";
 	TextView textView;
 
 	File outputFile;

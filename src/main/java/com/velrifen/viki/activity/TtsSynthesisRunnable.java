@@ -19,7 +19,7 @@ class TtsSynthesisRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			TtsDownloader.downloadAudio(LearnActivity2.greeting,
+			TtsDownloader.downloadAudio(LearnActivity2.sampleText,
 					LearnActivity2.appDirName, LearnActivity2.mp3Path,
 					activity.language);
 			activity.playbackHandler.sendEmptyMessage(2);

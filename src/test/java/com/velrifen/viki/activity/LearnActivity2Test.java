@@ -47,7 +47,7 @@ public class LearnActivity2Test {
 
 	@Test
 	public void playRecordReplayAndSummary() throws Exception {
-		String greeting = LearnActivity2.greeting;
+		String greeting = LearnActivity2.sampleText;
 		Intent intent = new Intent().putExtra("dialogue_no", 0).putExtra("dialogue_type", Course.DAILY)
 				.putExtra("teacher", "Viki").putExtra("teacher_head", 3).putExtra("teacherType", "en-us");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -101,7 +101,7 @@ public class LearnActivity2Test {
 			assertEquals(10, summary.getIntExtra("summary_lowest", -1));
 			assertTrue(a.isFinishing());
 		} finally {
-			LearnActivity2.greeting = greeting;
+			LearnActivity2.sampleText = greeting;
 		}
 	}
 
