@@ -50,7 +50,7 @@ public class LearnActivity2 extends Activity {
 	int dialogueNo;
 	Course dialogueType;
 
-	private Dialogue chapter;
+	private Dialogue dialogue;
 	public AudioTrack audioTrack;
 
 	private ListAdapter dialogueAdapter;
@@ -353,30 +353,30 @@ public class LearnActivity2 extends Activity {
 
 		dialogueDatabase = new ScoreDao(this);
 		Intent intent = getIntent();
-		// A missing dialogue_no gives -1. If no chapter is found, turns stays empty.
+		// A missing dialogue_no gives -1. If no dialogue is found, turns stays empty.
 		dialogueNo = intent.getIntExtra("dialogue_no", -1);
 		dialogueType = (Course) intent.getExtras().get("dialogue_type");		
 		language = intent.getStringExtra("teacherType");
-		chapter = new Chapter(dialogueType, this).getDialogue(dialogueNo);
-		if (chapter!=null) {
+		dialogue = new Chapter(dialogueType, this).getDialogue(dialogueNo);
+		if (dialogue!=null) {
 			
-			System.out.println("dialogue infomation| no:" + chapter.getNumber()
-					+ ",size:" + chapter.getExchangeCount());
+			System.out.println("dialogue infomation| no:" + dialogue.getNumber()
+					+ ",size:" + dialogue.getExchangeCount());
 
-			chapterTitle = chapter.getTopic();
-			chapterSubtitle = chapter.getSummary();
+			chapterTitle = dialogue.getTopic();
+			chapterSubtitle = dialogue.getSummary();
 			
 			// Each exchange adds two turns in order, so list positions 2k and 2k+1 are the two
 			// halves of exchange k.
-			List exchanges = chapter.getExchanges();
+			List exchanges = dialogue.getExchanges();
 			if (exchanges.size() > 0) {
 				for (int i = 0; i < exchanges.size(); i++) {
 
-					TurnPair payload = (TurnPair) exchanges.get(i);
-					Turn turn1 = (Turn) payload.first;
-					turns.add(turn1);
-					Turn turn2 = (Turn) payload.second;
-					turns.add(turn2);
+					TurnPair exchange = (TurnPair) exchanges.get(i);
+					Turn firstTurn = (Turn) exchange.first;
+					turns.add(firstTurn);
+					Turn secondTurn = (Turn) exchange.second;
+					turns.add(secondTurn);
 				}
 			}
 		}
