@@ -95,7 +95,7 @@ public class LearnActivity extends Activity{
 	Button playButton, recordButton;
 
 	List dialogueLines = new LinkedList();
-	private FileHelper playbackState = new FileHelper();
+	private FileHelper fileHelper = new FileHelper();
 	boolean listening = false;
 	boolean playing = false;
 	String teacherType = "en-us";
