@@ -113,8 +113,8 @@ public class LearnFromWhoActivity extends Activity implements
 		teacherImage = (ImageSwitcher) findViewById(R.id.teacher);
 		teacherGallery = (Gallery) findViewById(R.id.gl);
 
-		GalleryAdapter adatper;
-		teacherGallery.setAdapter(adatper = new GalleryAdapter(this));
+		GalleryAdapter adapter;
+		teacherGallery.setAdapter(adapter = new GalleryAdapter(this));
 		// Starting in the middle lets the gallery scroll far both ways. Positions wrap by % 6
 		// here: 1073741823 % 6 = 3, which is "Viki".
 		teacherGallery.setSelection(Integer.MAX_VALUE / 2);
