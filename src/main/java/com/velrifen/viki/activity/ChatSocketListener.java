@@ -1,7 +1,7 @@
 package com.velrifen.viki.activity;
 
 import com.velrifen.viki.R;
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 
 import de.tavendo.autobahn.WebSocketHandler;
 
@@ -20,7 +20,7 @@ class ChatSocketListener extends WebSocketHandler {
 	@Override
 	public void onClose(int code, String reason) {
 		System.out.println("onClose reason=" + reason);
-		WeChatActivity.currentMessage = new Progress();
+		WeChatActivity.currentMessage = new WeChatMessage();
 		WeChatActivity.currentMessage.setFlag(true);
 		WeChatActivity.currentMessage.setLevel(3);
 		WeChatActivity.currentMessage.setValue("");

@@ -37,7 +37,7 @@ import com.velrifen.viki.adapter.PopupMenu;
 import com.velrifen.viki.adapter.WeChatMessageAdapter;
 import com.velrifen.viki.audio.FileHelper;
 import com.velrifen.viki.model.AppInfo;
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 import com.velrifen.viki.view.CheckSlipButton;
 import com.velrifen.viki.view.ResizeLayout;
 import com.velrifen.viki.view.SlipButton;
@@ -140,7 +140,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 	String pendingTag = null;
 	/** The current message. */
-	public static Progress currentMessage;
+	public static WeChatMessage currentMessage;
 	PopupMenu messageAdapter;
 	Toast toast;
 	private Context context;
@@ -492,7 +492,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 		case R.id.bt_send_msginfo:
 			appKey="0";
-			currentMessage = new Progress();
+			currentMessage = new WeChatMessage();
 			String text = inputView.getText().toString();
 			if (text.equals("")) {
 				Toast.makeText(WeChatActivity.this, R.string.no_empty_prompt,
@@ -617,7 +617,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 		// 问候语显示在chatList
 
-			currentMessage = new Progress();
+			currentMessage = new WeChatMessage();
 			currentMessage.setFlag(true);
 			currentMessage.setLevel(3);
 			currentMessage.setValue("");

@@ -3,7 +3,7 @@ package com.velrifen.viki.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 
 class WeChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -17,7 +17,7 @@ class WeChatItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         activity.messageAdapter.handleItemLongClick(view, position);
-        activity.label = ((Progress) WeChatActivity.messages.get(position)).getName();
+        activity.label = ((WeChatMessage) WeChatActivity.messages.get(position)).getName();
         return false;
     }
 }

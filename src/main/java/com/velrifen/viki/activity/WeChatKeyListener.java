@@ -3,7 +3,7 @@ package com.velrifen.viki.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 
 class WeChatKeyListener implements View.OnKeyListener {
 
@@ -16,7 +16,7 @@ class WeChatKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            WeChatActivity.currentMessage = new Progress();
+            WeChatActivity.currentMessage = new WeChatMessage();
             activity.appKey = "0";
             String content = activity.inputView.getText().toString();
             if (!content.equals("")) {

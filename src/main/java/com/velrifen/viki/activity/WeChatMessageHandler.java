@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.velrifen.viki.R;
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 import com.velrifen.viki.view.SlipButton;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ class WeChatMessageHandler extends Handler {
                     if (isChoose) {  //开启点译功能
 
                         if (activity.sampleText.equals("aaa")) {
-                            WeChatActivity.currentMessage = new Progress();
+                            WeChatActivity.currentMessage = new WeChatMessage();
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(3);
                             WeChatActivity.currentMessage.setValue("");
@@ -69,14 +69,14 @@ class WeChatMessageHandler extends Handler {
                             WeChatActivity.currentMessage.setIndex(activity.teacherHead);
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);
                         } else {
-                            WeChatActivity.currentMessage = new Progress();
+                            WeChatActivity.currentMessage = new WeChatMessage();
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(1);
                             WeChatActivity.currentMessage.setName(answer);
                             WeChatActivity.currentMessage.setValue(activity.sampleText);
                             WeChatActivity.currentMessage.setIndex(activity.teacherHead);
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);//一条信息集合中
-                            WeChatActivity.currentMessage = new Progress();
+                            WeChatActivity.currentMessage = new WeChatMessage();
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(3);
                             WeChatActivity.currentMessage.setValue(activity.sampleText);
@@ -85,7 +85,7 @@ class WeChatMessageHandler extends Handler {
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);
                         }
                     } else {//关闭点译功能
-                        WeChatActivity.currentMessage = new Progress();
+                        WeChatActivity.currentMessage = new WeChatMessage();
                         WeChatActivity.currentMessage.setFlag(true);
                         WeChatActivity.currentMessage.setLevel(3);
                         WeChatActivity.currentMessage.setName(answer);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velrifen.viki.R;
 import com.velrifen.viki.activity.WeChatActivity;
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 
 /**
  * Rows of WeChatActivity.messages: a teacher's message (flag true) with the avatar of its index
@@ -51,7 +51,7 @@ public class WeChatMessageAdapter extends BaseAdapter {
 		if (row == null) {
 			row = LayoutInflater.from(activity).inflate(R.layout.item_chat_message, parent, false);
 		}
-		Progress message = (Progress) getItem(position);
+		WeChatMessage message = (WeChatMessage) getItem(position);
 		boolean teacher = message.getFlag();
 		ImageView teacherHead = (ImageView) row.findViewById(R.id.chat_teacher_head);
 		if (teacher) {

@@ -17,7 +17,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.velrifen.viki.R;
-import com.velrifen.viki.model.Progress;
+import com.velrifen.viki.model.WeChatMessage;
 import com.velrifen.viki.view.SlipButton;
 
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class WeChatActivityTest {
 		return texts;
 	}
 
-	private static Progress send(final WeChatActivity a, String text) throws Exception {
+	private static WeChatMessage send(final WeChatActivity a, String text) throws Exception {
 		final int rows = a.chatList.getCount();
 		a.inputView.setText(text);
 		a.findViewById(R.id.bt_send_msginfo).performClick();
-		assertEquals(text, ((Progress) a.chatList.getItemAtPosition(rows)).getName());
+		assertEquals(text, ((WeChatMessage) a.chatList.getItemAtPosition(rows)).getName());
 		TestSupport.waitUntil(() -> a.chatList.getCount() > rows + 1, 5000);
-		return (Progress) a.chatList.getItemAtPosition(rows + 1);
+		return (WeChatMessage) a.chatList.getItemAtPosition(rows + 1);
 	}
 
 	private static void option(WeChatActivity a, int row, int item) {
@@ -97,7 +97,7 @@ public class WeChatActivityTest {
 		SlipButton.nowChoose = true;
 		final WeChatActivity a = chat("Viki", 3);
 		List<String> spoken = spoken(a);
-		assertEquals("Hello,I'm Viki", ((Progress) a.chatList.getItemAtPosition(0)).getName());
+		assertEquals("Hello,I'm Viki", ((WeChatMessage) a.chatList.getItemAtPosition(0)).getName());
 		a.findViewById(R.id.bt_send_msginfo).performClick();
 		assertEquals(a.getString(R.string.no_empty_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, a.chatList.getCount());
@@ -105,11 +105,11 @@ public class WeChatActivityTest {
 		String first = send(a, "Hello there").getName();
 		assertEquals("You said: \"Hello there\" (2 words). Tell me more about Hello.", first);
 		assertEquals(3, a.chatList.getCount());
-		Progress reply = send(a, "I enjoy programming");
+		WeChatMessage reply = send(a, "I enjoy programming");
 		assertEquals(6, a.chatList.getCount());
 		assertEquals(1, reply.getLevel());
 		assertEquals("2", reply.getValue());
-		assertEquals("programming", ((Progress) a.chatList.getItemAtPosition(5)).getName());
+		assertEquals("programming", ((WeChatMessage) a.chatList.getItemAtPosition(5)).getName());
 		assertEquals(2, a.getSharedPreferences("vikircord", Context.MODE_PRIVATE).getInt("rcord_teacher", 0));
 		assertEquals(reply.getName(), spoken.get(1));
 
@@ -136,7 +136,7 @@ public class WeChatActivityTest {
 		} finally {
 			StandInServers.start();
 		}
-		assertEquals(a.getString(R.string.expire_session_prompt), ((Progress) a.chatList.getItemAtPosition(6)).getName());
+		assertEquals(a.getString(R.string.expire_session_prompt), ((WeChatMessage) a.chatList.getItemAtPosition(6)).getName());
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class WeChatActivityTest {
 				.edit().putBoolean("WordChoose", false).commit();
 		WeChatActivity a = chat("Peter", 4);
 		List<String> spoken = spoken(a);
-		Progress reply = send(a, "I enjoy \"programming\"");
+		WeChatMessage reply = send(a, "I enjoy \"programming\"");
 		assertEquals(3, reply.getLevel());
 		assertEquals("You said: \"I enjoy \"programming\"\" (3 words). Tell me more about programming.", reply.getName());
 		JSONObject sent = new JSONObject(ShadowLog.getLogsForTag("WeChatActivity sendTextMessage").get(0).msg);

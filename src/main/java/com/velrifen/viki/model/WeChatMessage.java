@@ -3,10 +3,10 @@ package com.velrifen.viki.model;
 /**
  * @project Viki
  * @package com.velrifen.viki.model
- * @file Progress.java
+ * @file WeChatMessage.java
  * 
  */
-public class Progress {
+public class WeChatMessage {
 	/**
 	 * Plain holder: name and value start null, index 0, level 0 and flag false.
 	 */
