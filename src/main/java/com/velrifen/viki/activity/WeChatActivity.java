@@ -599,7 +599,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 		// add ResizeLayout listener to scroll to bottom
 		ResizeLayout layout = (ResizeLayout) findViewById(R.id.screen);
-		layout.setOnResizeListener(new WeChatScrollListener(this));
+		layout.setOnResizeListener(new WeChatResizeListener(this));
 
 			// 初始化段落
 			speechText = "Hello,I'm " + teacherName;

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
  * Reports each size change as (w, h, oldw, oldh) to its listener.
  */
 public class ResizeLayout extends LinearLayout {
-	private OnScrollListener listener;
+	private OnResizeListener listener;
 
 	public ResizeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnResizeListener(OnScrollListener listener) {
+	public void setOnResizeListener(OnResizeListener listener) {
 		this.listener = listener;
 	}
 
@@ -22,7 +22,7 @@ public class ResizeLayout extends LinearLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (listener != null) {
-			listener.onScrollChanged(w, h, oldw, oldh);
+			listener.onSizeChanged(w, h, oldw, oldh);
 		}
 	}
 }

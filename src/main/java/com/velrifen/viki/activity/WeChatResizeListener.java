@@ -2,20 +2,20 @@ package com.velrifen.viki.activity;
 
 import android.os.Message;
 
-import com.velrifen.viki.view.OnScrollListener;
+import com.velrifen.viki.view.OnResizeListener;
 
-class WeChatScrollListener implements OnScrollListener {
+class WeChatResizeListener implements OnResizeListener {
 
     final WeChatActivity activity;
 
-    WeChatScrollListener(WeChatActivity activity) {
+    WeChatResizeListener(WeChatActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         int type;
-        if (t < oldt) {
+        if (h < oldh) {
             type = 2;
         } else {
             type = 1;
