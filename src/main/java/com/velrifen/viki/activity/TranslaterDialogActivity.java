@@ -134,9 +134,9 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 			toggleLanguage();
 			break;
 		case R.id.standard_btutton:
-			TranslaterDialogSecondThread thread2 = new TranslaterDialogSecondThread(
+			TranslaterDialogButtonThread thread = new TranslaterDialogButtonThread(
 					this);
-			thread2.start();
+			thread.start();
 			animationView.setVisibility(View.VISIBLE);
 			animationView.setImageResource(R.drawable.animation);
 			animationDrawable = (AnimationDrawable) animationView.getDrawable();

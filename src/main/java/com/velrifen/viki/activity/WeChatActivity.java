@@ -466,7 +466,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	SynthesizerListener synthesizerCallback = new ChatSynthesizerListener(this);
 
 	private Handler handler = new Handler();
-	Runnable sendTask = new WeChatInitRunnable(this);
+	Runnable sendTask = new WeChatSendRunnable(this);
 	Handler uiHandler = new WeChatMessageHandler(this);
 	Runnable retryTask = new WeChatTtsRunnable(this);
 	AdapterView.OnItemClickListener itemClickListener = new ChatOptionClickListener(this);

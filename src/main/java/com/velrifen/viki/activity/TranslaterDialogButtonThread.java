@@ -1,10 +1,10 @@
 package com.velrifen.viki.activity;
 
-class TranslaterDialogSecondThread extends Thread {
+class TranslaterDialogButtonThread extends Thread {
 
     final TranslaterDialogActivity activity;
 
-    TranslaterDialogSecondThread(TranslaterDialogActivity activity) {
+    TranslaterDialogButtonThread(TranslaterDialogActivity activity) {
         this.activity = activity;
     }
 

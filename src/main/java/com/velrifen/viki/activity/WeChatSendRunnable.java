@@ -1,10 +1,10 @@
 package com.velrifen.viki.activity;
 
-class WeChatInitRunnable implements Runnable {
+class WeChatSendRunnable implements Runnable {
 
     final WeChatActivity activity;
 
-    WeChatInitRunnable(WeChatActivity activity) {
+    WeChatSendRunnable(WeChatActivity activity) {
         this.activity = activity;
     }
 
