@@ -19,18 +19,18 @@ class ChatOptionClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch(position) {
 		case 0: {
-			activity.copyToClipboard(activity.label, activity);
+			activity.copyToClipboard(activity.selectedText, activity);
 			break;
 		}
 		case 1: {
 			Intent translateIntent = new Intent(activity,
 					TranslaterDialogActivity.class);
-			translateIntent.putExtra("Text", activity.label);
+			translateIntent.putExtra("Text", activity.selectedText);
 			activity.startActivity(translateIntent);
 			break;
 		}
 		case 2: {
-			WeChatActivity.speechText = activity.label;
+			WeChatActivity.speechText = activity.selectedText;
 			activity.configureSynthesizer();
 			int code = activity.synthesizer.startSpeaking(WeChatActivity.speechText, activity.synthesizerCallback);
 			if (code != ErrorCode.SUCCESS
@@ -42,7 +42,7 @@ class ChatOptionClickListener implements
 		default:
 			break;
 		}
-		activity.messageAdapter.dismiss();
+		activity.optionsMenu.dismiss();
 	}
 
 }

@@ -115,9 +115,9 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	String content = "";// 要传递的数据
 	/** The app key. */
 	String appKey = "0";// 功能Key
-	/** The label. */
-	String label;
-	public String sampleText = "aaa";
+	/** The selected text. */
+	String selectedText;
+	public String wordIndex = "aaa";
 	// 语音识别对象
 	private SpeechRecognizer recognizer;
 	/** 语音合成 **. */
@@ -138,10 +138,10 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	String storageRoot = Environment.getExternalStorageDirectory() + "/";// SD卡根目录
 	private String voiceName = "vimary";
 
-	String pendingTag = null;
+	String word = null;
 	/** The current message. */
 	public static WeChatMessage currentMessage;
-	PopupMenu messageAdapter;
+	PopupMenu optionsMenu;
 	Toast toast;
 	private Context context;
 	/** The apk url. */
@@ -468,9 +468,9 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler();
 	Runnable sendTask = new WeChatSendRunnable(this);
 	Handler uiHandler = new WeChatMessageHandler(this);
-	Runnable retryTask = new WeChatTtsRunnable(this);
+	Runnable ttsTask = new WeChatTtsRunnable(this);
 	AdapterView.OnItemClickListener itemClickListener = new ChatOptionClickListener(this);
-	ChatScrollHandler chatHelper = new ChatScrollHandler(this);
+	ChatScrollHandler scrollHandler = new ChatScrollHandler(this);
 	/**
 	 * 语音识别结果填入输入框
 	 */
@@ -587,13 +587,13 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		synthesizer = SpeechSynthesizer.createSynthesizer(
 				this, synthInitListener);
 		context = WeChatActivity.this;
-		messageAdapter = new PopupMenu(context);
-		messageAdapter.addItems(new String[] {
+		optionsMenu = new PopupMenu(context);
+		optionsMenu.addItems(new String[] {
 				getString(R.string.copy),
 				getString(R.string.translate),
 				getString(R.string.read)});
 
-		messageAdapter.setOnItemClickListener(itemClickListener);
+		optionsMenu.setOnItemClickListener(itemClickListener);
 
 		chatList.setOnItemLongClickListener(new WeChatItemLongClickListener(this));
 

@@ -16,8 +16,8 @@ class WeChatItemLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        activity.messageAdapter.handleItemLongClick(view, position);
-        activity.label = ((WeChatMessage) WeChatActivity.messages.get(position)).getName();
+        activity.optionsMenu.handleItemLongClick(view, position);
+        activity.selectedText = ((WeChatMessage) WeChatActivity.messages.get(position)).getName();
         return false;
     }
 }

@@ -29,8 +29,8 @@ class WeChatMessageHandler extends Handler {
                 try {
                     JSONObject json = new JSONObject(activity.teacherLabel);
                     String answer = json.getString("Content");
-                    activity.pendingTag = json.getString("Word");
-                    activity.sampleText = json.getString("Wordindex");
+                    activity.word = json.getString("Word");
+                    activity.wordIndex = json.getString("Wordindex");
                     String teacher = json.getString("Teacher");
                     if (teacher.equals("Viki")) {
 
@@ -60,7 +60,7 @@ class WeChatMessageHandler extends Handler {
                     boolean isChoose = preferences.getBoolean("WordChoose", true);
                     if (isChoose) {  //开启点译功能
 
-                        if (activity.sampleText.equals("aaa")) {
+                        if (activity.wordIndex.equals("aaa")) {
                             WeChatActivity.currentMessage = new WeChatMessage();
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(3);
@@ -73,14 +73,14 @@ class WeChatMessageHandler extends Handler {
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(1);
                             WeChatActivity.currentMessage.setName(answer);
-                            WeChatActivity.currentMessage.setValue(activity.sampleText);
+                            WeChatActivity.currentMessage.setValue(activity.wordIndex);
                             WeChatActivity.currentMessage.setIndex(activity.teacherHead);
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);//一条信息集合中
                             WeChatActivity.currentMessage = new WeChatMessage();
                             WeChatActivity.currentMessage.setFlag(true);
                             WeChatActivity.currentMessage.setLevel(3);
-                            WeChatActivity.currentMessage.setValue(activity.sampleText);
-                            WeChatActivity.currentMessage.setName(activity.pendingTag);
+                            WeChatActivity.currentMessage.setValue(activity.wordIndex);
+                            WeChatActivity.currentMessage.setName(activity.word);
                             WeChatActivity.currentMessage.setIndex(activity.teacherHead);
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);
                         }

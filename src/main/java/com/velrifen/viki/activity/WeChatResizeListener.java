@@ -23,6 +23,6 @@ class WeChatResizeListener implements OnResizeListener {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = type;
-        activity.chatHelper.sendMessage(msg);
+        activity.scrollHandler.sendMessage(msg);
     }
 }
