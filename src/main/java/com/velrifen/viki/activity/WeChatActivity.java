@@ -519,7 +519,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 			
 			Log.i(logTag, "Xunfei start listening");
 			int code = recognizer.startListening(recognizerCallback);
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				showStatus(code + "");
 			}
 			break;
@@ -609,7 +609,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 				// 开始合成
 				int code = synthesizer.startSpeaking(
 						speechText, synthesizerCallback);
-				if (code != 0 && code != ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
+				if (code != ErrorCode.SUCCESS && code != ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
 					showStatus(code + "");
 				}
 

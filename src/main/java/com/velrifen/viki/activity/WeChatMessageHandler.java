@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.iflytek.cloud.ErrorCode;
 import com.velrifen.viki.R;
 import com.velrifen.viki.model.WeChatMessage;
 import com.velrifen.viki.view.SlipButton;
@@ -48,8 +49,8 @@ class WeChatMessageHandler extends Handler {
                     if (SlipButton.nowChoose) {
                         activity.configureSynthesizer();
                         int code = activity.synthesizer.startSpeaking(WeChatActivity.speechText, activity.synthesizerCallback);
-                        if (code != 0) {
-                            if (code != 21001) {
+                        if (code != ErrorCode.SUCCESS) {
+                            if (code != ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
                                 activity.showStatus("" + code);
                             }
                         }
