@@ -69,13 +69,13 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 		try {
 			translationResult = new TranslaterDialogInfo(this);
 			JSONObject job = new JSONObject(parseData);
-			translationResult.setOriginal(job.getString("from"));
-			translationResult.setTranslation(job.getString("to"));
-			translationResult.setPhonetic(job.getString("trans_result"));
-			JSONArray jaArray = new JSONArray(translationResult.getPhonetic());
+			translationResult.setFromLanguage(job.getString("from"));
+			translationResult.setToLanguage(job.getString("to"));
+			translationResult.setResults(job.getString("trans_result"));
+			JSONArray jaArray = new JSONArray(translationResult.getResults());
 			for (int x = 0; x < jaArray.length(); x++) {
 				JSONObject jobject  = jaArray.getJSONObject(x);
-				translationResult.setExample(jobject.getString("src"));
+				translationResult.setSource(jobject.getString("src"));
 				translationResult.setMeaning(jobject.getString("dst"));
 			}
 		} catch (Exception e) {

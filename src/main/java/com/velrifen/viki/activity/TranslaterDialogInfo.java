@@ -1,11 +1,11 @@
 package com.velrifen.viki.activity;
 
 class TranslaterDialogInfo {
-    private String original;
+    private String fromLanguage;
     private String meaning;
-    private String phonetic;
-    private String translation;
-    private String example;
+    private String results;
+    private String toLanguage;
+    private String source;
 
     final TranslaterDialogActivity activity;
 
@@ -14,12 +14,12 @@ class TranslaterDialogInfo {
     }
 
 
-    public String getPhonetic() {
-        return phonetic;
+    public String getResults() {
+        return results;
     }
 
-    public void setOriginal(String original) {
-        this.original = original;
+    public void setFromLanguage(String fromLanguage) {
+        this.fromLanguage = fromLanguage;
     }
 
 
@@ -27,16 +27,16 @@ class TranslaterDialogInfo {
         return meaning;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setToLanguage(String toLanguage) {
+        this.toLanguage = toLanguage;
     }
 
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
+    public void setResults(String results) {
+        this.results = results;
     }
 
-    public void setExample(String example) {
-        this.example = example;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void setMeaning(String meaning) {
