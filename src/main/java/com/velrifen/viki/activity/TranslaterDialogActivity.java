@@ -134,9 +134,7 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 			toggleLanguage();
 			break;
 		case R.id.standard_btutton:
-			TranslaterDialogButtonThread thread = new TranslaterDialogButtonThread(
-					this);
-			thread.start();
+			new TranslaterDialogButtonThread(this).start();
 			animationView.setVisibility(View.VISIBLE);
 			animationView.setImageResource(R.drawable.animation);
 			animationDrawable = (AnimationDrawable) animationView.getDrawable();
@@ -174,9 +172,7 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 		Bundle bundle = getIntent().getExtras();
 		text = bundle.getString("Text");
 		inputView.setText(text);
-		TranslaterDialogLoadThread thread = new TranslaterDialogLoadThread(
-				this);
-		thread.start();
+		new TranslaterDialogLoadThread(this).start();
 	}
 	
 	@Override

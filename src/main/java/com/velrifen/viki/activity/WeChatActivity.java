@@ -271,8 +271,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 							+ 1, i, chunkSize)).openConnection();
 			urlconn.setRequestMethod("GET");
 			urlconn.setConnectTimeout(5 * 1000);
-			byte[] audioData = saveAudioStream(urlconn.getInputStream());
-			new String(audioData);
+			saveAudioStream(urlconn.getInputStream());
 		}
 	}
 

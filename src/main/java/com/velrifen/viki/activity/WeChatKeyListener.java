@@ -32,8 +32,7 @@ class WeChatKeyListener implements View.OnKeyListener {
                 // 设置选择位置
                 activity.chatList.setSelection(WeChatActivity.messages.size() - 1);
                 activity.content = content;
-                Thread sendThread = new Thread(activity.sendTask);
-                sendThread.start();
+                new Thread(activity.sendTask).start();
             }
         }
 
