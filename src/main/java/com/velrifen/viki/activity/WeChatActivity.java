@@ -186,9 +186,9 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 			String language, int total, int idx, int textlen) throws UnsupportedEncodingException {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("http://translate.google.cn/translate_tts?");
-		buffer.append("" + charset);
-		buffer.append("" + URLEncoder.encode(query,"utf-8"));
-		buffer.append("" + language);		
+		buffer.append(charset);
+		buffer.append(URLEncoder.encode(query,"utf-8"));
+		buffer.append(language);		
 		return buffer.toString() + "&total=" + total + "&idx=" + idx
 				+ "&textlen=" + textlen;
 	}
@@ -225,10 +225,10 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		int ch;
 		byte[] data = new byte[1204];
 		File file;
-		FileHelper.fileExists(appDir + "/" + "viki" + fileId + "");
+		FileHelper.fileExists(appDir + "/" + "viki" + fileId);
 		FileHelper.makeDirectory(appDir);
-		file = FileHelper.createFile(appDir + "/" + "viki" + fileId + ""); // 按招产生MP3
-		cachePath = appDir + "/" + "viki" + fileId + "";
+		file = FileHelper.createFile(appDir + "/" + "viki" + fileId); // 按招产生MP3
+		cachePath = appDir + "/" + "viki" + fileId;
 		fos = new FileOutputStream(file);
 		try {
 			while ((ch = input.read(data)) != -1) {
@@ -435,7 +435,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 			messageInfo += "\"phoneType\":" + "\""
 					+ "androidcn" + "\",";//cn
 		}
-		messageInfo += "\"AppKey\":" + "" + "" + "\"" + appKey + "\",";
+		messageInfo += "\"AppKey\":" + "\"" + appKey + "\",";
 		messageInfo += "\"Word\":" + "\"" + "aaa" + "\"" + ",";
 		messageInfo += "\"Wordindex\":" + "\"" + "" + "\"";
 		messageInfo += "}";
