@@ -21,7 +21,7 @@ class ChatSocketListener extends WebSocketHandler {
 	public void onClose(int code, String reason) {
 		System.out.println("onClose reason=" + reason);
 		WeChatActivity.currentMessage = new WeChatMessage();
-		WeChatActivity.currentMessage.setFlag(true);
+		WeChatActivity.currentMessage.setFromTeacher(true);
 		WeChatActivity.currentMessage.setLevel(3);
 		WeChatActivity.currentMessage.setValue("");
 		WeChatActivity.currentMessage.setName(activity.getString(R.string.expire_session_prompt));

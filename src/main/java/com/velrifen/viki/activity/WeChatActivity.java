@@ -501,7 +501,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 
 			inputView.setText(""); // 先置空
 			
-			currentMessage.setFlag(false);
+			currentMessage.setFromTeacher(false);
 			currentMessage.setLevel(2);
 			currentMessage.setName(text);
 			messages.add(currentMessage);
@@ -617,7 +617,7 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		// 问候语显示在chatList
 
 			currentMessage = new WeChatMessage();
-			currentMessage.setFlag(true);
+			currentMessage.setFromTeacher(true);
 			currentMessage.setLevel(3);
 			currentMessage.setValue("");
 			currentMessage.setName("Hello,I'm " + teacherName);

@@ -21,7 +21,7 @@ class WeChatKeyListener implements View.OnKeyListener {
             String content = activity.inputView.getText().toString();
             if (!content.equals("")) {
                 activity.inputView.setText("");
-                WeChatActivity.currentMessage.setFlag(false);
+                WeChatActivity.currentMessage.setFromTeacher(false);
                 WeChatActivity.currentMessage.setLevel(2);
                 WeChatActivity.currentMessage.setName(content);
                 WeChatActivity.currentMessage.setIndex(activity.teacherHead);

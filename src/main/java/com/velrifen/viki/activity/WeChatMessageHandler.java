@@ -63,7 +63,7 @@ class WeChatMessageHandler extends Handler {
 
                         if (activity.wordIndex.equals("aaa")) {
                             WeChatActivity.currentMessage = new WeChatMessage();
-                            WeChatActivity.currentMessage.setFlag(true);
+                            WeChatActivity.currentMessage.setFromTeacher(true);
                             WeChatActivity.currentMessage.setLevel(3);
                             WeChatActivity.currentMessage.setValue("");
                             WeChatActivity.currentMessage.setName(answer);
@@ -71,14 +71,14 @@ class WeChatMessageHandler extends Handler {
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);
                         } else {
                             WeChatActivity.currentMessage = new WeChatMessage();
-                            WeChatActivity.currentMessage.setFlag(true);
+                            WeChatActivity.currentMessage.setFromTeacher(true);
                             WeChatActivity.currentMessage.setLevel(1);
                             WeChatActivity.currentMessage.setName(answer);
                             WeChatActivity.currentMessage.setValue(activity.wordIndex);
                             WeChatActivity.currentMessage.setIndex(activity.teacherHead);
                             WeChatActivity.messages.add(WeChatActivity.currentMessage);//一条信息集合中
                             WeChatActivity.currentMessage = new WeChatMessage();
-                            WeChatActivity.currentMessage.setFlag(true);
+                            WeChatActivity.currentMessage.setFromTeacher(true);
                             WeChatActivity.currentMessage.setLevel(3);
                             WeChatActivity.currentMessage.setValue(activity.wordIndex);
                             WeChatActivity.currentMessage.setName(activity.word);
@@ -87,7 +87,7 @@ class WeChatMessageHandler extends Handler {
                         }
                     } else {//关闭点译功能
                         WeChatActivity.currentMessage = new WeChatMessage();
-                        WeChatActivity.currentMessage.setFlag(true);
+                        WeChatActivity.currentMessage.setFromTeacher(true);
                         WeChatActivity.currentMessage.setLevel(3);
                         WeChatActivity.currentMessage.setName(answer);
                         WeChatActivity.currentMessage.setIndex(activity.teacherHead);

@@ -13,8 +13,8 @@ import com.velrifen.viki.activity.WeChatActivity;
 import com.velrifen.viki.model.WeChatMessage;
 
 /**
- * Rows of WeChatActivity.messages: a teacher's message (flag true) with the avatar of its index
- * on the left, the learner's (flag false) on the right; level 1 also shows the word note (value).
+ * Rows of WeChatActivity.messages: a teacher's message (fromTeacher true) with the avatar of its index
+ * on the left, the learner's (fromTeacher false) on the right; level 1 also shows the word note (value).
  */
 public class WeChatMessageAdapter extends BaseAdapter {
 	private final WeChatActivity activity;
@@ -52,7 +52,7 @@ public class WeChatMessageAdapter extends BaseAdapter {
 			row = LayoutInflater.from(activity).inflate(R.layout.item_chat_message, parent, false);
 		}
 		WeChatMessage message = (WeChatMessage) getItem(position);
-		boolean teacher = message.getFlag();
+		boolean teacher = message.isFromTeacher();
 		ImageView teacherHead = (ImageView) row.findViewById(R.id.chat_teacher_head);
 		if (teacher) {
 			teacherHead.setImageResource(heads[message.getIndex()]);

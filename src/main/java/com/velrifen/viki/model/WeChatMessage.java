@@ -8,12 +8,12 @@ package com.velrifen.viki.model;
  */
 public class WeChatMessage {
 	/**
-	 * Plain holder: name and value start null, index 0, level 0 and flag false.
+	 * Plain holder: name and value start null, index 0, level 0 and fromTeacher false.
 	 */
 	private String name;//名字
 	private int index;//索引
 	private int level=0;//级别
-	private boolean flag=false;//标记
+	private boolean fromTeacher=false;//标记
 	private String value;//值
 	
 	public String getValue() {
@@ -28,8 +28,8 @@ public class WeChatMessage {
 		this.value = value;
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setFromTeacher(boolean fromTeacher) {
+		this.fromTeacher = fromTeacher;
 	}
     
 	public int getIndex() {
@@ -48,7 +48,7 @@ public class WeChatMessage {
 	public String getName() {
 		return name;
 	}
-	public boolean getFlag(){
-		return this.flag;
+	public boolean isFromTeacher(){
+		return this.fromTeacher;
 	}
 }
