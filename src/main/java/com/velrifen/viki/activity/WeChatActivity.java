@@ -387,12 +387,12 @@ public class WeChatActivity extends Activity implements View.OnClickListener {
 		chatList.setOnTouchListener(new WeChatTouchListener(this));
 
 		// 获取语音合成后的 选项（true/false）
-		SharedPreferences perferences = getSharedPreferences(
+		SharedPreferences vikiPreferences = getSharedPreferences(
 				"vikipreferences", MODE_PRIVATE);
-		perferences.getBoolean("NowChoose", true);
+		vikiPreferences.getBoolean("NowChoose", true);
 
 		// 是否声音播放（true/false）
-		perferences.getBoolean("NowChoose", true);
+		vikiPreferences.getBoolean("NowChoose", true);
 		type = CheckSlipButton.checkValue;
 
 		inputView.setOnKeyListener(new WeChatKeyListener(this));
