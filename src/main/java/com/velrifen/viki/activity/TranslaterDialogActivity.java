@@ -157,7 +157,7 @@ public class TranslaterDialogActivity extends Activity implements View.OnClickLi
 		 * Size the dialog relative to the display
 		 */
 		Display display = getWindowManager().getDefaultDisplay();
-		android.view.WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		layoutParams.height = (int) (display.getHeight() * .7);
 		layoutParams.width = (int) (display.getWidth() * .8);
 		getWindow().setAttributes(layoutParams);
